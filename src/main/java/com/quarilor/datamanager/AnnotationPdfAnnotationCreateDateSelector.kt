@@ -1,0 +1,12 @@
+package com.quarilor.datamanager
+
+import com.quarilor.model.AnnotationPdf
+
+/**
+ * Key selector returning annotationCreateDate, for ordering PDF annotations.
+ */
+private object AnnotationPdfAnnotationCreateDateSelector: Function1<AnnotationPdf, Long>{
+    override fun invoke(annotation: AnnotationPdf): Long {
+        return annotation.annotationCreateDate
+    }
+}
