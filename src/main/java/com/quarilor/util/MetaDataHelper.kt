@@ -27,9 +27,9 @@ object MetaDataHelper {
         defaultMetaData: DefaultMetaData?,
     ) = MetaDataUnknown(
         id = field.id,
-        name = field.name,
+        title = field.name,
         isRequired = field.required,
-        value = defaultMetaData?.mapValues?.get(field.id)
+        content = defaultMetaData?.mapValues?.get(field.id)
             ?: documentMetaData.getOrNull(0)?.humanReadableValue,
     )
 
@@ -39,12 +39,12 @@ object MetaDataHelper {
         defaultMetaData: DefaultMetaData?,
     ) = MetaDataText(
         id = field.id,
-        name = field.name,
+        title = field.name,
         isRequired = field.required,
-        isMultiline = field.height > 20,
+        isLongText = field.height > 20,
         isEmail = field.options.find { it.name == Option.OptionName.EMAIL }?.value?.toBoolean() ?: false,
         isUrl = field.options.find { it.name == Option.OptionName.URL }?.value?.toBoolean() ?: false,
-        value = defaultMetaData?.mapValues?.get(field.id)
+        content = defaultMetaData?.mapValues?.get(field.id)
             ?: documentMetaData.getOrNull(0)?.humanReadableValue,
     )
 
@@ -54,15 +54,15 @@ object MetaDataHelper {
         defaultMetaData: DefaultMetaData?,
     ) = MetaDataNumber(
         id = field.id,
-        name = field.name,
+        title = field.name,
         isRequired = field.required,
         digits = field.options.find { it.name == Option.OptionName.DIGITS }?.value?.toIntOrNull() ?: 0,
         places = field.options.find { it.name == Option.OptionName.PLACES }?.value?.toIntOrNull() ?: 0,
         min = field.options.find { it.name == Option.OptionName.MIN }?.value?.toIntOrNull(),
         max = field.options.find { it.name == Option.OptionName.MAX }?.value?.toIntOrNull(),
-        shouldHighlight = field.options.find { it.name == Option.OptionName.HIGHLIGHT }?.value?.toBoolean()
+        highLight = field.options.find { it.name == Option.OptionName.HIGHLIGHT }?.value?.toBoolean()
             ?: false,
-        value = defaultMetaData?.mapValues?.get(field.id)?.toDoubleOrNull()
+        content = defaultMetaData?.mapValues?.get(field.id)?.toDoubleOrNull()
             ?: documentMetaData.getOrNull(0)?.humanReadableValue?.toDoubleOrNull(),
     )
 
@@ -72,12 +72,12 @@ object MetaDataHelper {
         defaultMetaData: DefaultMetaData?,
     ) = MetaDataDateTime(
         id = field.id,
-        name = field.name,
+        title = field.name,
         isRequired = field.required,
-        isTime = field.formFieldType == Field.FormFieldType.TIME,
-        isDate = field.formFieldType == Field.FormFieldType.DATE,
-        useToday = field.options.find { it.name == Option.OptionName.TODAY }?.value?.toBoolean() ?: false,
-        value = defaultMetaData?.mapValues?.get(field.id)
+        isTimeOnly = field.formFieldType == Field.FormFieldType.TIME,
+        isDateOnly = field.formFieldType == Field.FormFieldType.DATE,
+        isToday = field.options.find { it.name == Option.OptionName.TODAY }?.value?.toBoolean() ?: false,
+        content = defaultMetaData?.mapValues?.get(field.id)
             ?: documentMetaData.getOrNull(0)?.humanReadableValue?.takeIf { it.isNotEmpty() },
     )
 
@@ -87,9 +87,9 @@ object MetaDataHelper {
         defaultMetaData: DefaultMetaData?,
     ) = MetaDataCounter(
         id = field.id,
-        name = field.name,
+        title = field.name,
         isRequired = field.required,
-        value = defaultMetaData?.mapValues?.get(field.id)?.toIntOrNull()
+        content = defaultMetaData?.mapValues?.get(field.id)?.toIntOrNull()
             ?: documentMetaData.getOrNull(0)?.humanReadableValue?.toIntOrNull(),
     )
 
@@ -99,16 +99,16 @@ object MetaDataHelper {
         defaultMetaData: DefaultMetaData?,
     ) = MetaDataCurrency(
         id = field.id,
-        name = field.name,
+        title = field.name,
         isRequired = field.required,
-        value = defaultMetaData?.mapValues?.get(field.id)?.toDoubleOrNull()
+        content = defaultMetaData?.mapValues?.get(field.id)?.toDoubleOrNull()
             ?: documentMetaData.getOrNull(0)?.humanReadableValue?.toDoubleOrNull(),
         currency = field.options.find { it.name == Option.OptionName.CURRENCY }?.value?.let { currencyCode ->
             Currency.getInstance(currencyCode)
         } ?: Currency.getInstance(Locale.getDefault()),
         min = field.options.find { it.name == Option.OptionName.MIN }?.value?.toIntOrNull(),
         max = field.options.find { it.name == Option.OptionName.MAX }?.value?.toIntOrNull(),
-        shouldHighlight = field.options.find { it.name == Option.OptionName.HIGHLIGHT }?.value?.toBoolean()
+        highLight = field.options.find { it.name == Option.OptionName.HIGHLIGHT }?.value?.toBoolean()
             ?: false,
     )
 
@@ -118,7 +118,7 @@ object MetaDataHelper {
         defaultMetaData: DefaultMetaData?,
     ) = MetaDataCheckbox(
         id = field.id,
-        name = field.name,
+        title = field.name,
         isRequired = field.required,
         isChecked = defaultMetaData?.mapValues?.get(field.id)?.toBooleanStrictOrNull()
             ?: documentMetaData.getOrNull(0)?.humanReadableValue?.toBoolean() ?: false,
@@ -207,12 +207,12 @@ object MetaDataHelper {
 
         return MetaDataChoice(
             id = field.id,
-            name = field.name,
+            title = field.name,
             isRequired = field.required,
-            valueId = choiceId,
-            valueName = defaultName,
-            valueDescription = defaultDescription,
-            children = choiceItems,
+            recordId = choiceId,
+            name = defaultName,
+            description = defaultDescription,
+            records = choiceItems,
         )
     }
 
@@ -241,9 +241,9 @@ object MetaDataHelper {
                 Field.FormFieldName.STREET.apiValue -> {
                     street = MetaDataAddressChild(
                         id = childField.id,
-                        name = ResourceProvider.streetString,
+                        title = ResourceProvider.getStreetString(),
                         isRequired = isRequired,
-                        value = defaultMetaData?.mapValues?.get(childField.id)
+                        content = defaultMetaData?.mapValues?.get(childField.id)
                             ?: defaultMetaDataText?.humanReadableValue,
                     )
                 }
@@ -251,9 +251,9 @@ object MetaDataHelper {
                 Field.FormFieldName.ZIP.apiValue -> {
                     zip = MetaDataAddressChild(
                         id = childField.id,
-                        name = ResourceProvider.zipString,
+                        title = ResourceProvider.getZipString(),
                         isRequired = isRequired,
-                        value = defaultMetaData?.mapValues?.get(childField.id)
+                        content = defaultMetaData?.mapValues?.get(childField.id)
                             ?: defaultMetaDataText?.humanReadableValue,
                     )
                 }
@@ -261,9 +261,9 @@ object MetaDataHelper {
                 Field.FormFieldName.CITY.apiValue -> {
                     city = MetaDataAddressChild(
                         id = childField.id,
-                        name = ResourceProvider.cityString,
+                        title = ResourceProvider.getCityString(),
                         isRequired = isRequired,
-                        value = defaultMetaData?.mapValues?.get(childField.id)
+                        content = defaultMetaData?.mapValues?.get(childField.id)
                             ?: defaultMetaDataText?.humanReadableValue,
                     )
                 }
@@ -271,9 +271,9 @@ object MetaDataHelper {
                 Field.FormFieldName.STATE.apiValue -> {
                     state = MetaDataAddressChild(
                         id = childField.id,
-                        name = ResourceProvider.stateString,
+                        title = ResourceProvider.getStateString(),
                         isRequired = isRequired,
-                        value = defaultMetaData?.mapValues?.get(childField.id)
+                        content = defaultMetaData?.mapValues?.get(childField.id)
                             ?: defaultMetaDataText?.humanReadableValue,
                     )
                 }
@@ -281,9 +281,9 @@ object MetaDataHelper {
                 Field.FormFieldName.COUNTRY.apiValue -> {
                     country = MetaDataAddressChild(
                         id = childField.id,
-                        name = ResourceProvider.countryString,
+                        title = ResourceProvider.getCountryString(),
                         isRequired = isRequired,
-                        value = defaultMetaData?.mapValues?.get(childField.id)
+                        content = defaultMetaData?.mapValues?.get(childField.id)
                             ?: defaultMetaDataText?.humanReadableValue,
                     )
                 }
@@ -291,9 +291,9 @@ object MetaDataHelper {
                 Field.FormFieldName.TELEPHONE.apiValue -> {
                     telephone = MetaDataAddressChild(
                         id = childField.id,
-                        name = ResourceProvider.telephoneString,
+                        title = ResourceProvider.getTelephoneString(),
                         isRequired = isRequired,
-                        value = defaultMetaData?.mapValues?.get(childField.id)
+                        content = defaultMetaData?.mapValues?.get(childField.id)
                             ?: defaultMetaDataText?.humanReadableValue,
                     )
                 }
@@ -301,9 +301,9 @@ object MetaDataHelper {
                 Field.FormFieldName.CELLPHONE.apiValue -> {
                     cellphone = MetaDataAddressChild(
                         id = childField.id,
-                        name = ResourceProvider.cellhoneString,
+                        title = ResourceProvider.getCellhoneString(),
                         isRequired = isRequired,
-                        value = defaultMetaData?.mapValues?.get(childField.id)
+                        content = defaultMetaData?.mapValues?.get(childField.id)
                             ?: defaultMetaDataText?.humanReadableValue,
                     )
                 }
@@ -313,7 +313,7 @@ object MetaDataHelper {
 
         return MetaDataAddress(
             id = field.id,
-            name = field.name,
+            title = field.name,
             isRequired = field.required,
             street = street,
             zip = zip,
@@ -331,11 +331,11 @@ object MetaDataHelper {
         defaultMetaData: DefaultMetaData?,
     ) = MetaDataRating(
         id = field.id,
-        name = field.name,
+        title = field.name,
         isRequired = field.required,
-        value = defaultMetaData?.mapValues?.get(field.id)?.toIntOrNull()
+        stars = defaultMetaData?.mapValues?.get(field.id)?.toIntOrNull()
             ?: documentMetaData.getOrNull(0)?.humanReadableValue?.toIntOrNull() ?: 0,
-        defaultStar = field.options.find { it.name == Option.OptionName.DEFAULT_STAR }?.value?.toIntOrNull() ?: 0,
+        defaultStars = field.options.find { it.name == Option.OptionName.DEFAULT_STAR }?.value?.toIntOrNull() ?: 0,
         numStars = field.options.find { it.name == Option.OptionName.NUM_STARS }?.value?.toIntOrNull() ?: 0,
     )
 

@@ -15,7 +15,7 @@ data class UploadDocumentData (
     var description: String,
     var statuses: List<ProjectDocumentStatus>,
     var selectedStatus: ProjectDocumentStatus?,
-    var inputMetaDataItems: List<Pair<RepositoryLink, List<IInputMetaDataListItem>>>,
+    var inputMetaDataItems: List<Pair<RepositoryLink, MutableList<IInputMetaDataListItem>>>,
     val canAddRevision: Boolean,
     var revisionForDocument: Document?,
     var canReplaceRevision: Boolean,
@@ -25,7 +25,7 @@ data class UploadDocumentData (
     var documentId: Int? = null
 ) {
     // For a revision upload, only forms shown for revisions apply, and none when the revision is replaced.
-    fun getApplicableInputMetaDataItems(): List<Pair<RepositoryLink, List<IInputMetaDataListItem>>> {
+    val applicableInputMetaDataItems: List<Pair<RepositoryLink, List<IInputMetaDataListItem>>> get() {
         val hasRevision = revisionForDocument != null
         // Without a revision target every link is kept; with one, a link survives only if it shows
         // forms for revisions and the revision is not being replaced.

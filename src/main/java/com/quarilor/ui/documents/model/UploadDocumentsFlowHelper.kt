@@ -44,16 +44,18 @@ class UploadDocumentsFlowHelper {
         }
     }
 
-    var files: MutableList<File> = mutableListOf()
-        set(value) {
+    private var files: MutableList<File> = mutableListOf()
+    fun getFiles(): MutableList<File> = files
+    fun setFiles(value: List<File>) {
             // Stores a copy, so later changes to the caller's list do not alter this one.
-            field = value.toMutableList()
+            files = value.toMutableList()
         }
 
-    var uploadDocumentDatas: MutableList<UploadDocumentData> = mutableListOf()
-        set(value) {
+    private var uploadDocumentDatas: MutableList<UploadDocumentData> = mutableListOf()
+    fun getUploadDocumentDatas(): MutableList<UploadDocumentData> = uploadDocumentDatas
+    fun setUploadDocumentDatas(value: List<UploadDocumentData>) {
             // Stores a copy, so later changes to the caller's list do not alter this one.
-            field = value.toMutableList()
+            uploadDocumentDatas = value.toMutableList()
         }
 
     // Using Int hashcode for comparison to determine which instance to ignore for the close flow.
@@ -103,17 +105,17 @@ class UploadDocumentsFlowHelper {
             uploadDocumentDatas[documentIndex].inputMetaDataItems.first { it.first.form.id == formId }
 
     fun setNewName(documentIndex: Int, name: String) {
-        uploadDocumentDatas[documentIndex].setNewName(name)
+        uploadDocumentDatas[documentIndex].newName = name
         notifyUpdates()
     }
 
     fun setDescription(documentIndex: Int, description: String) {
-        uploadDocumentDatas[documentIndex].setDescription(description)
+        uploadDocumentDatas[documentIndex].description = description
         notifyUpdates()
     }
 
     fun setSelectedStatus(documentIndex: Int, projectDocumentStatus: ProjectDocumentStatus) {
-        uploadDocumentDatas[documentIndex].setSelectedStatus(projectDocumentStatus)
+        uploadDocumentDatas[documentIndex].selectedStatus = projectDocumentStatus
         notifyUpdates()
     }
 
@@ -139,17 +141,17 @@ class UploadDocumentsFlowHelper {
     }
 
     fun setRevisionForDocument(documentIndex: Int, document: Document?) {
-        uploadDocumentDatas[documentIndex].setRevisionForDocument(document)
+        uploadDocumentDatas[documentIndex].revisionForDocument = document
         notifyUpdates()
     }
 
     fun setReplaceRevision(documentIndex: Int, replace: Boolean) {
-        uploadDocumentDatas[documentIndex].setReplaceRevision(replace)
+        uploadDocumentDatas[documentIndex].replaceRevision = replace
         notifyUpdates()
     }
 
     fun setRenameRevision(documentIndex: Int, rename: Boolean) {
-        uploadDocumentDatas[documentIndex].setRenameRevision(rename)
+        uploadDocumentDatas[documentIndex].renameRevision = rename
         notifyUpdates()
     }
 
@@ -159,7 +161,7 @@ class UploadDocumentsFlowHelper {
                 // Only the first entry with a matching name receives the id. Revisions that match
                 // no entry are ignored.
                 it.originalName == document.displayName.getFileName()
-            }?.setDocumentId(document.id)
+            }?.documentId = document.id
         }
     }
 
@@ -173,9 +175,9 @@ class UploadDocumentsFlowHelper {
         uploadDocumentDatas[documentIndex]
                 .let { uploadDocumentData ->
                     uploadDocumentDatas.forEachIndexed { index, listUploadDocumentData ->
-                        listUploadDocumentData.setSelectedStatus(uploadDocumentData.selectedStatus?.copy())
+                        listUploadDocumentData.selectedStatus = uploadDocumentData.selectedStatus?.copy()
                         // 2. Case description, copy it to other descriptions.
-                        listUploadDocumentData.setDescription(uploadDocumentData.description)
+                        listUploadDocumentData.description = uploadDocumentData.description
                         // 3. Case meta data, copy each one to other meta data sets.
                         listUploadDocumentData.inputMetaDataItems.forEachIndexed { index, repositoryLinkMutableListPair ->
                             uploadDocumentData.inputMetaDataItems[index].let { data ->

@@ -135,8 +135,8 @@ class UploadDocumentViewModel(
                         // formattedContent is derived from the copy, not the original, so a
                         // focused field shows the text just typed.
                         it.copy(
-                            formattedContent = getContentForMetaItem(it),
-                            valid = true)
+                            text = getContentForMetaItem(it),
+                            isValid = true)
                     }
                 }
                 metaData is InputMetaDataNumberListItem -> {
@@ -144,8 +144,8 @@ class UploadDocumentViewModel(
                             focusedContent = if (metaData.isFocused) content else metaData.focusedContent,
                             number = content.toDoubleOrNull()).let {
                         it.copy(
-                            formattedContent = getContentForMetaItem(it),
-                            valid = true)
+                            content = getContentForMetaItem(it),
+                            isValid = true)
                     }
                 }
                 metaData is InputMetaDataCurrencyListItem -> {
@@ -153,8 +153,8 @@ class UploadDocumentViewModel(
                         focusedContent = if (metaData.isFocused) content else metaData.focusedContent,
                         number = content.toDoubleOrNull()).let {
                         it.copy(
-                            formattedContent = getContentForMetaItem(it),
-                            valid = true)
+                            content = getContentForMetaItem(it),
+                            isValid = true)
                     }
                 }
                 metaData is InputMetaDataAddressListItem -> {
@@ -162,8 +162,8 @@ class UploadDocumentViewModel(
                             focusedContent = if (metaData.isFocused) content else metaData.focusedContent,
                             content = content).let {
                         it.copy(
-                            formattedContent = getContentForMetaItem(it),
-                            valid = true)
+                            text = getContentForMetaItem(it),
+                            isValid = true)
                     }
                 }
                 else -> {
@@ -197,7 +197,7 @@ class UploadDocumentViewModel(
                         formId = formId,
                         fieldId = fieldId,
                         metaData = it.copy(
-                            formattedContent = getContentForMetaItem(it))
+                            content = getContentForMetaItem(it))
                     )
                 }
             }
@@ -208,7 +208,7 @@ class UploadDocumentViewModel(
                         formId = formId,
                         fieldId = fieldId,
                         metaData = it.copy(
-                            formattedContent = getContentForMetaItem(it))
+                            content = getContentForMetaItem(it))
                     )
                 }
             }
@@ -227,7 +227,7 @@ class UploadDocumentViewModel(
             metaData is InputMetaDataTextListItem -> {
                 metaData.copy(
                     isFocused = false,
-                    valid = MetaDataText.isValid(
+                    isValid = MetaDataText.isValid(
                         content = metaData.content,
                         isRequired = metaData.isRequired,
                         isEmail = metaData.isEmail,
@@ -239,7 +239,7 @@ class UploadDocumentViewModel(
                         formId = formId,
                         fieldId = fieldId,
                         metaData = it.copy(
-                            formattedContent = getContentForMetaItem(it)
+                            text = getContentForMetaItem(it)
                         )
                     )
                 }
@@ -247,20 +247,20 @@ class UploadDocumentViewModel(
             metaData is InputMetaDataNumberListItem -> {
                 metaData.copy(
                     isFocused = false,
-                    valid = MetaDataNumber.isValid(
-                        number = metaData.number,
+                    isValid = MetaDataNumber.isValid(
+                        content = metaData.number,
                         min = metaData.min,
                         max = metaData.max,
                         isRequired = metaData.isRequired
                     ),
-                    isNegative = metaData.number?.let { it < 0 } == true
+                    highLight = metaData.number?.let { it < 0 } == true
                 ).let {
                     helper.setMetaData(
                         documentIndex = documentIndex,
                         formId = formId,
                         fieldId = fieldId,
                         metaData = it.copy(
-                            formattedContent = getContentForMetaItem(it)
+                            content = getContentForMetaItem(it)
                         )
                     )
                 }
@@ -268,20 +268,20 @@ class UploadDocumentViewModel(
             metaData is InputMetaDataCurrencyListItem -> {
                 metaData.copy(
                     isFocused = false,
-                    valid = MetaDataCurrency.isValid(
-                        number = metaData.number,
+                    isValid = MetaDataCurrency.isValid(
+                        content = metaData.number,
                         min = metaData.min,
                         max = metaData.max,
                         isRequired = metaData.isRequired
                     ),
-                    isNegative = metaData.number?.let { it < 0 } == true
+                    highLight = metaData.number?.let { it < 0 } == true
                 ).let {
                     helper.setMetaData(
                         documentIndex = documentIndex,
                         formId = formId,
                         fieldId = fieldId,
                         metaData = it.copy(
-                            formattedContent = getContentForMetaItem(it)
+                            content = getContentForMetaItem(it)
                         )
                     )
                 }
@@ -294,8 +294,8 @@ class UploadDocumentViewModel(
                     formId = formId,
                     fieldId = fieldId,
                     metaData = metaData.copy(
-                        valid = MetaDataDateTime.isValid(
-                            millis = metaData.millis,
+                        isValid = MetaDataDateTime.isValid(
+                            content = metaData.millis,
                             isRequired = metaData.isRequired)
                     )
                 )
@@ -306,7 +306,7 @@ class UploadDocumentViewModel(
                     formId = formId,
                     fieldId = fieldId,
                     metaData = metaData.copy(
-                        valid = MetaDataChoice.isValid(
+                        isValid = MetaDataChoice.isValid(
                             name = metaData.name,
                             description = metaData.description,
                             isRequired = metaData.isRequired)
@@ -316,7 +316,7 @@ class UploadDocumentViewModel(
             metaData is InputMetaDataAddressListItem -> {
                 metaData.copy(
                     isFocused = false,
-                    valid = MetaDataAddressChild.isValid(
+                    isValid = MetaDataAddressChild.isValid(
                         content = metaData.content,
                         isRequired = metaData.isRequired
                     )
@@ -326,7 +326,7 @@ class UploadDocumentViewModel(
                         formId = formId,
                         fieldId = fieldId,
                         metaData = it.copy(
-                            formattedContent = getContentForMetaItem(it)
+                            text = getContentForMetaItem(it)
                         )
                     )
                 }
@@ -358,7 +358,7 @@ class UploadDocumentViewModel(
                     formId = formId,
                     fieldId = fieldId,
                     metaData = metaData.copy(
-                        formattedContent = null,
+                        content = null,
                         focusedContent = null,
                         millis = null
                     )
@@ -378,8 +378,7 @@ class UploadDocumentViewModel(
                     formId = formId,
                     fieldId = fieldId,
                     metaData = metadata.copy(
-                        isFocused = true,
-                        checked = isChecked
+                        isChecked = isChecked
                     )
                 )
             }
@@ -402,10 +401,10 @@ class UploadDocumentViewModel(
                 formId = formId,
                 fieldId = fieldId,
                 metaData = metaData.copy(
-                    formattedContent = formattedContent,
+                    content = formattedContent,
                     focusedContent = formattedContent,
-                    valid = true,
-                    id = record.id,
+                    isValid = true,
+                    recordId = record.id,
                     name = record.name,
                     description = record.description
                 )
@@ -424,8 +423,7 @@ class UploadDocumentViewModel(
                     formId = formId,
                     fieldId = fieldId,
                     metaData = metadata.copy(
-                        isFocused = true,
-                        rating = rating.toInt()
+                        stars = rating.toInt()
                     )
                 )
             }
@@ -556,10 +554,10 @@ class UploadDocumentViewModel(
             formId = formId,
             fieldId = fieldId,
             metaData = metaData.copy(
-                formattedContent = formattedContent,
+                content = formattedContent,
                 focusedContent = formattedContent,
                 millis = calendar.timeInMillis,
-                valid = true
+                isValid = true
             )
         )
     }
@@ -572,8 +570,8 @@ class UploadDocumentViewModel(
 
     private fun updateContent(overrideRevisionToggle: Boolean = false) {
         val uploadDocumentGeneralInfoListItem =
-            if (helper.files.size > 1 && !isEditDocument) {
-                UploadDocumentGeneralInfoListItem(documentIndex + 1, helper.files.size)
+            if (helper.getFiles().size > 1 && !isEditDocument) {
+                UploadDocumentGeneralInfoListItem(documentIndex + 1, helper.getFiles().size)
             } else {
                 null
             }

@@ -60,7 +60,7 @@ class UploadDocumentsOverviewViewModel(private val folderId: Int) : BaseViewMode
 
         // Removing the last file leaves nothing to show, so the screen closes instead of showing
         // an empty list.
-        if (helper.files.isEmpty()) {
+        if (helper.getFiles().isEmpty()) {
             navigationMutableLiveData.value = Navigation.Close
         }
     }
@@ -84,7 +84,7 @@ class UploadDocumentsOverviewViewModel(private val folderId: Int) : BaseViewMode
     }
 
     private fun updateContent() {
-        documentsMutableLiveData.value = helper.files
+        documentsMutableLiveData.value = helper.getFiles()
     }
 
     override fun onContentUpdated() {

@@ -730,56 +730,56 @@ class UploadDocumentsViewModel(
                     is InputMetaDataTextListItem -> {
                         helper.setValidation(
                             index, repositoryLinkIndex, inputFieldIndex, inputField.copy(
-                                valid = MetaDataText.isValid(inputField.content, inputField.isRequired, inputField.isEmail, inputField.isUrl)
+                                isValid = MetaDataText.isValid(inputField.content, inputField.isRequired, inputField.isEmail, inputField.isUrl)
                             )
                         )
                     }
                     is InputMetaDataNumberListItem -> {
                         helper.setValidation(
                             index, repositoryLinkIndex, inputFieldIndex, inputField.copy(
-                                valid = MetaDataNumber.isValid(inputField.number, inputField.min, inputField.max, inputField.isRequired)
+                                isValid = MetaDataNumber.isValid(inputField.number, inputField.min, inputField.max, inputField.isRequired)
                             )
                         )
                     }
                     is InputMetaDataCurrencyListItem -> {
                         helper.setValidation(
                             index, repositoryLinkIndex, inputFieldIndex, inputField.copy(
-                                valid = MetaDataCurrency.isValid(inputField.number, inputField.min, inputField.max, inputField.isRequired)
+                                isValid = MetaDataCurrency.isValid(inputField.number, inputField.min, inputField.max, inputField.isRequired)
                             )
                         )
                     }
                     is InputMetaDataDateTimeListItem -> {
                         helper.setValidation(
                             index, repositoryLinkIndex, inputFieldIndex, inputField.copy(
-                                valid = MetaDataDateTime.isValid(inputField.millis, inputField.isRequired)
+                                isValid = MetaDataDateTime.isValid(inputField.millis, inputField.isRequired)
                             )
                         )
                     }
                     is InputMetaDataCheckboxListItem -> {
                         helper.setValidation(
                             index, repositoryLinkIndex, inputFieldIndex, inputField.copy(
-                                valid = MetaDataCheckbox.isValid(inputField.isChecked, inputField.isRequired)
+                                isValid = MetaDataCheckbox.isValid(inputField.isChecked, inputField.isRequired)
                             )
                         )
                     }
                     is InputMetaDataChoiceListItem -> {
                         helper.setValidation(
                             index, repositoryLinkIndex, inputFieldIndex, inputField.copy(
-                                valid = MetaDataChoice.isValid(inputField.name, inputField.description, inputField.isRequired)
+                                isValid = MetaDataChoice.isValid(inputField.name, inputField.description, inputField.isRequired)
                             )
                         )
                     }
                     is InputMetaDataAddressListItem -> {
                         helper.setValidation(
                             index, repositoryLinkIndex, inputFieldIndex, inputField.copy(
-                                valid = MetaDataAddressChild.isValid(inputField.content, inputField.isRequired)
+                                isValid = MetaDataAddressChild.isValid(inputField.content, inputField.isRequired)
                             )
                         )
                     }
                     is InputMetaDataRatingListItem -> {
                         helper.setValidation(
                             index, repositoryLinkIndex, inputFieldIndex, inputField.copy(
-                                valid = MetaDataRating.isValid(inputField.stars, inputField.isRequired)
+                                isValid = MetaDataRating.isValid(inputField.stars, inputField.isRequired)
                             )
                         )
                     }

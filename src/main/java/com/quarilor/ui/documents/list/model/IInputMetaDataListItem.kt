@@ -4,10 +4,10 @@ interface IInputMetaDataListItem {
     val formId: Int
     val id: Int
     val title: String
-    val valueForDocumentGeneratedName: String
+    val valueForDocumentGeneratedName: String?
     val isRequired: Boolean
 
-    fun isValid(): Boolean
+    val isValid: Boolean
 
     /**
      * Returns a new item, so edits to the copy leave the original unchanged.

@@ -25,9 +25,9 @@ data class InputMetaDataAddressListItem(
 
     override fun createCopy(): IInputMetaDataListItem = copy()
 
-    override fun getFormattedContent(): String? = text
+    override val formattedContent: String? get() = text
 
-    override fun getValueForDocumentGeneratedName(): String? {
+    override val valueForDocumentGeneratedName: String? get() {
         // Only a street field with non-empty content adds to the generated document name; an empty
         // street yields null, as do all other parts.
         if (isStreet) {

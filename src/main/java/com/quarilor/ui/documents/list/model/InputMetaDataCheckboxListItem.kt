@@ -13,7 +13,7 @@ data class InputMetaDataCheckboxListItem(
      * Always non-null: yields "true" or "false", so a checkbox always contributes a value to the
      * generated name.
      */
-    override fun getValueForDocumentGeneratedName(): String = this.isChecked.toString()
+    override val valueForDocumentGeneratedName: String get() = this.isChecked.toString()
 
     override fun createCopy(): IInputMetaDataListItem = copy()
 }

@@ -23,10 +23,10 @@ data class InputMetaDataChoiceListItem(
     /**
      * Display text comes from name and description, while the stored content is left aside.
      */
-    override fun getFormattedContent(): String? = MetaDataChoice.getFormattedContent(name, description)
+    override val formattedContent: String? get() = MetaDataChoice.getFormattedContent(name, description)
 
     /**
      * Falls back to description when name is null; an empty name is still returned as is.
      */
-    override fun getValueForDocumentGeneratedName(): String? = name ?: description
+    override val valueForDocumentGeneratedName: String? get() = name ?: description
 }
