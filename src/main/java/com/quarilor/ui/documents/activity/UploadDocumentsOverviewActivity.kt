@@ -73,7 +73,7 @@ class UploadDocumentsOverviewActivity : BaseActivity<ActivityUploadDocumentsOver
             is UploadDocumentsOverviewViewModel.Navigation.UploadDocuments -> {
                 // Always opened as a new upload, not a revision, for the folder id the view model
                 // supplies; this screen stays on the back stack.
-                startActivity(UploadDocumentsActivity.getIntent(this, isRevision = false, folderId = navigation.folderId))
+                startActivity(UploadDocumentsActivity.getIntent(this, isEditDocument = false, folderId = navigation.folderId))
             }
         }
     }

@@ -44,18 +44,16 @@ class UploadDocumentsFlowHelper {
         }
     }
 
-    private var files: MutableList<File> = mutableListOf()
-    fun getFiles(): MutableList<File> = files
-    fun setFiles(value: List<File>) {
+    var files: MutableList<File> = mutableListOf()
+        set(value) {
             // Stores a copy, so later changes to the caller's list do not alter this one.
-            files = value.toMutableList()
+            field = value.toMutableList()
         }
 
-    private var uploadDocumentDatas: MutableList<UploadDocumentData> = mutableListOf()
-    fun getUploadDocumentDatas(): MutableList<UploadDocumentData> = uploadDocumentDatas
-    fun setUploadDocumentDatas(value: List<UploadDocumentData>) {
+    var uploadDocumentDatas: MutableList<UploadDocumentData> = mutableListOf()
+        set(value) {
             // Stores a copy, so later changes to the caller's list do not alter this one.
-            uploadDocumentDatas = value.toMutableList()
+            field = value.toMutableList()
         }
 
     // Using Int hashcode for comparison to determine which instance to ignore for the close flow.

@@ -570,8 +570,8 @@ class UploadDocumentViewModel(
 
     private fun updateContent(overrideRevisionToggle: Boolean = false) {
         val uploadDocumentGeneralInfoListItem =
-            if (helper.getFiles().size > 1 && !isEditDocument) {
-                UploadDocumentGeneralInfoListItem(documentIndex + 1, helper.getFiles().size)
+            if (helper.files.size > 1 && !isEditDocument) {
+                UploadDocumentGeneralInfoListItem(documentIndex + 1, helper.files.size)
             } else {
                 null
             }

@@ -60,7 +60,7 @@ class UploadDocumentsOverviewViewModel(private val folderId: Int) : BaseViewMode
 
         // Removing the last file leaves nothing to show, so the screen closes instead of showing
         // an empty list.
-        if (helper.getFiles().isEmpty()) {
+        if (helper.files.isEmpty()) {
             navigationMutableLiveData.value = Navigation.Close
         }
     }
@@ -84,7 +84,7 @@ class UploadDocumentsOverviewViewModel(private val folderId: Int) : BaseViewMode
     }
 
     private fun updateContent() {
-        documentsMutableLiveData.value = helper.getFiles()
+        documentsMutableLiveData.value = helper.files
     }
 
     override fun onContentUpdated() {

@@ -83,7 +83,7 @@ class UploadDocumentsViewModel(
     private val fragmentStatesFlow = List(if (isEditDocument) {
         1
     } else {
-        helper.getFiles().size
+        helper.files.size
     }) { index ->
         FragmentState.DocumentFragmentState(isEditDocument, index, folderId)
     }
@@ -197,7 +197,7 @@ class UploadDocumentsViewModel(
         // Without a folder nothing is loaded and no upload data is set.
         folderId?.let {
             loadingMutableLiveData.value = true
-            addDisposable(DataManager.getDocumentUploadData(it, helper.getFiles().map { file ->
+            addDisposable(DataManager.getDocumentUploadData(it, helper.files.map { file ->
                 file.name
             })
                 .subscribeOn(Schedulers.io())
@@ -206,7 +206,7 @@ class UploadDocumentsViewModel(
                     loadingMutableLiveData.value = false
                     // The upload data is stored before update() runs. update() reads the current
                     // document from the helper and needs an entry at fragmentStateIndex.
-                    helper.setUploadDocumentDatas(createUploadDocumentDatas(data))
+                    helper.uploadDocumentDatas = createUploadDocumentDatas(data).toMutableList()
                     update()
                     // This runs after update(), so the unsupported-fields message is posted once
                     // the first document is already shown.
@@ -230,7 +230,7 @@ class UploadDocumentsViewModel(
                 .subscribe({ data ->
                     loadingMutableLiveData.value = false
                     // Edit mode always works on one document, at index 0.
-                    helper.setUploadDocumentDatas(listOf(createEditDocumentData(data)))
+                    helper.uploadDocumentDatas = mutableListOf(createEditDocumentData(data))
                     update()
                     checkForUnsupportedFields(data.repositoryLinkDatas)
                 }, { error ->
@@ -245,14 +245,14 @@ class UploadDocumentsViewModel(
         validateAllMetaData()
         if (isAllMetaDataValid()) {
             folderId?.let {
-                val fileDatas = helper.getFiles()
-                val uploadMetaDataFormDatas = helper.getUploadDocumentDatas().map {
+                val fileDatas = helper.files
+                val uploadMetaDataFormDatas = helper.uploadDocumentDatas.map {
                     getUploadMetaDataForms(it.applicableInputMetaDataItems)
                 }
                 // Each entry pairs with the file and metadata forms at the same index, so the
                 // helper's files and upload data must stay in the same order and have the same
                 // length.
-                val addDocumentDatas = helper.getUploadDocumentDatas().mapIndexed { index, uploadDocumentData ->
+                val addDocumentDatas = helper.uploadDocumentDatas.mapIndexed { index, uploadDocumentData ->
                     AddDocumentData(
                         it,
                         fileDatas[index],
@@ -283,7 +283,7 @@ class UploadDocumentsViewModel(
                         // creating them again.
                         checkError(error, ErrorHandler(AddDocumentException::class.java, {
                             val addDocumentException = it as AddDocumentException
-                            val documentCount = helper.getUploadDocumentDatas().size
+                            val documentCount = helper.uploadDocumentDatas.size
                             updateDocumentIds(addDocumentException.uploadedDocuments)
                             // The failed index is zero-based on the exception. Adding one gives
                             // the position shown to the user, so index 2 of 5 documents is
@@ -332,7 +332,7 @@ class UploadDocumentsViewModel(
      * name, and the first status is preselected.
      */
     private fun createUploadDocumentDatas(documentUploadData: DocumentUploadData): List<UploadDocumentData> {
-        return helper.getFiles().map {
+        return helper.files.map {
             UploadDocumentData(
                 getFileName(it.name),
                 getFileName(it.name),
@@ -710,7 +710,7 @@ class UploadDocumentsViewModel(
     }
 
     private fun validateAllMetaData() {
-        helper.getUploadDocumentDatas().forEachIndexed { index, uploadDocumentData ->
+        helper.uploadDocumentDatas.forEachIndexed { index, uploadDocumentData ->
             setMetaDataValidation(index, uploadDocumentData)
         }
     }
@@ -827,7 +827,7 @@ class UploadDocumentsViewModel(
     }
 
     private fun isAllMetaDataValid(): Boolean {
-        return helper.getUploadDocumentDatas().all { documentData ->
+        return helper.uploadDocumentDatas.all { documentData ->
             getMetaDataValid(documentData)
         }
     }
@@ -988,7 +988,7 @@ class UploadDocumentsViewModel(
      * files, the last shows upload-all-documents and the earlier ones show upload-all plus next.
      */
     private fun updateButtons() {
-        val files = helper.getFiles()
+        val files = helper.files
         uploadDocumentButtonVisibleMutableLiveData.value = !isEditDocument && files.size == 1
         uploadAllButtonVisibleMutableLiveData.value = !isEditDocument && fragmentStateIndex != files.lastIndex && files.size > 1
         uploadAllDocumentsButtonVisibleMutableLiveData.value = !isEditDocument && fragmentStateIndex == files.lastIndex && files.size > 1

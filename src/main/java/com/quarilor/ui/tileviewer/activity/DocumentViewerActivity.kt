@@ -297,7 +297,7 @@ class DocumentViewerActivity :
                             folderId = contentType.folderId,
                             documentId = contentType.documentId,
                             documentName = contentType.documentName,
-                            revisionId = contentType.documentRevisionId,
+                            documentRevisionId = contentType.documentRevisionId,
                             revisionNumber = contentType.revisionNumber,
                             fileGuid = contentType.fileGuid,
                             focusedAnnotationId = contentType.focusedAnnotationId

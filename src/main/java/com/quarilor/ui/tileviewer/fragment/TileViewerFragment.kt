@@ -454,8 +454,8 @@ class TileViewerFragment :
 
     private fun onAnnotationsVisibleChanged(isVisible: Boolean) {
         binding.buttonShowAnnotations.setImageResource(if (isVisible) R.drawable.ic_visible_on else R.drawable.ic_visible_off)
-        pathPlugin.setActive(isVisible)
-        pathHotSpotPlugin.setActive(isVisible)
+        pathPlugin.active = isVisible
+        pathHotSpotPlugin.active = isVisible
         numberPlugin.setActive(isVisible)
     }
 

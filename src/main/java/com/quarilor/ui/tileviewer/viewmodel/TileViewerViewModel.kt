@@ -357,12 +357,12 @@ class TileViewerViewModel(
                 // document error.
                 it.checkError(
                     ErrorHandler(
-                        thrown = DocumentDeletedException::class.java,
-                        action = {}
+                        errorType = DocumentDeletedException::class.java,
+                        handler = {}
                     ),
                     ErrorHandler(
-                        thrown = UnknownException::class.java,
-                        action = {
+                        errorType = UnknownException::class.java,
+                        handler = {
                             documentErrorVisibleMutableLiveData.value = true
                         }
                     ),
@@ -375,7 +375,7 @@ class TileViewerViewModel(
         val viewList = (document?.documentViews ?: emptyList()).mapIndexed { index, view ->
             DocumentViewListItem(
                 documentView = view,
-                selected = index == currentDocumentViewIndex
+                isFocused = index == currentDocumentViewIndex
             )
         }
         documentViewListMutableLiveData.value = viewList
@@ -397,16 +397,16 @@ class TileViewerViewModel(
         }
         val pageList = pages.map { pageWrapper ->
             PageListItem(
-                selected = pageWrapper.pageIndex == currentPage &&
+                isFocused = pageWrapper.pageIndex == currentPage &&
                         pageWrapper.documentViewIndex == currentDocumentViewIndex,
-                thumbnailUrl = DataManager.getBackgroundImageUrl(
+                previewUrl = DataManager.getBackgroundImageUrl(
                     documentId = documentId,
                     revisionNumber = revisionNumber,
                     documentViewIndex = pageWrapper.documentViewIndex,
-                    page = pageWrapper.pageIndex,
+                    pageIndex = pageWrapper.pageIndex,
                     uploadDate = document?.documentUploadDate ?: 0L
                 ),
-                name = pageWrapper.name,
+                pageName = pageWrapper.name,
                 pageIndex = pageWrapper.pageIndex,
                 documentViewIndex = pageWrapper.documentViewIndex,
             )
@@ -479,8 +479,8 @@ class TileViewerViewModel(
                 loadingMutableLiveData.value = false
                 it.checkError(
                     ErrorHandler(
-                        thrown = UnknownException::class.java,
-                        action = {
+                        errorType = UnknownException::class.java,
+                        handler = {
                             pageErrorVisibleMutableLiveData.value = true
                         }
                     )
@@ -575,8 +575,8 @@ class TileViewerViewModel(
             Handler(Looper.getMainLooper()).post {
                 e.checkError(
                     ErrorHandler(
-                        thrown = UnknownException::class.java,
-                        action = {}
+                        errorType = UnknownException::class.java,
+                        handler = {}
                     )
                 )
             }
