@@ -20,10 +20,10 @@ class SplashActivity : BaseActivity<ViewBinding>(null) {
         // Order matters: onboarding is checked before the refresh token, so a user who never
         // finished onboarding goes there even with a stored token.
         when {
-            !PreferencesHelper.isOnboardingCompleted -> {
+            !PreferencesHelper.isOnboardingCompleted() -> {
                 startActivity(OnboardingActivity.getIntent(this))
             }
-            PreferencesHelper.refreshToken.isNullOrEmpty() -> {
+            PreferencesHelper.getRefreshToken().isNullOrEmpty() -> {
                 startActivity(LoginActivity.getIntent(this))
             }
             else -> {
