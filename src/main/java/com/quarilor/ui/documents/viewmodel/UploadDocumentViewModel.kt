@@ -592,14 +592,14 @@ class UploadDocumentViewModel(
         val revisionListItem =
             if (uploadFile.canAddRevision) {
                 UploadDocumentRevisionListItem(
-                    isRevisionChecked = overrideRevisionToggle || uploadFile.revisionForDocument != null,
-                    isRevisionProcedureAvailable = uploadFile.revisionForDocument != null,
-                    existingDocumentName = uploadFile.revisionForDocument?.name,
-                    isReplaceRevisionProcedureAvailable = uploadFile.revisionForDocument != null && uploadFile.canReplaceRevision,
-                    isReplaceRevisionAllowed = uploadFile.replaceRevision,
-                    isRenameRevisionAllowed = uploadFile.revisionForDocument != null && uploadFile.renameRevisionAllowed,
-                    isRenameRevision = uploadFile.renameRevision,
-                    fullName = uploadFile.fullName)
+                    revisionToggleChecked = overrideRevisionToggle || uploadFile.revisionForDocument != null,
+                    showAdditionalOptions = uploadFile.revisionForDocument != null,
+                    revisionForDocumentName = uploadFile.revisionForDocument?.name,
+                    showReplaceRevision = uploadFile.revisionForDocument != null && uploadFile.canReplaceRevision,
+                    replaceRevision = uploadFile.replaceRevision,
+                    showRenameRevision = uploadFile.revisionForDocument != null && uploadFile.renameRevisionAllowed,
+                    renameRevisionChecked = uploadFile.renameRevision,
+                    renameRevisionTo = uploadFile.fullName)
             } else {
                 null
             }

@@ -428,7 +428,7 @@ class TileViewerViewModel(
                 revisionNumber = revisionNumber,
                 documentViewIndex = currentDocumentViewIndex,
                 pageIndex = currentPage,
-                documentUploadDate = document?.documentUploadDate ?: 0L
+                uploadDate = document?.documentUploadDate ?: 0L
             )
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -552,10 +552,10 @@ class TileViewerViewModel(
             val base64Tile = DataManager
                 .getBase64Tile(
                     documentId = documentId,
-                    revisionNumber = revisionNumber,
+                    revisionId = documentRevisionId,
                     documentViewIndex = currentDocumentViewIndex,
-                    page = currentPage,
-                    zoom = zoomFactor,
+                    pageIndex = currentPage,
+                    zoomFactor = zoomFactor,
                     column = column,
                     row = row,
                     uploadDate = document?.documentUploadDate ?: 0L
@@ -598,7 +598,7 @@ class TileViewerViewModel(
         private val fileGuid: String?,
         private val focusedAnnotationId: Int,
     ) : ViewModelProvider.Factory {
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             // The factory ignores modelClass and always builds this view model, so it must only be
             // used for TileViewerViewModel.
             @Suppress("UNCHECKED_CAST")
