@@ -245,7 +245,7 @@ class DocumentViewerActivity :
         when (navigation) {
             is Navigation.DocumentDetail -> startActivity(
                     DocumentDetailActivity.getIntent(
-                            activity = this,
+                            context = this,
                             projectId = navigation.projectId,
                             folderId = navigation.folderId,
                             documentId = navigation.documentId,
@@ -257,9 +257,9 @@ class DocumentViewerActivity :
             )
             is Navigation.Close -> finish()
             is Navigation.ExternalPdf -> ExternalAppHandler.openPdf(
-                    activity = this,
+                    context = this,
                     uri = navigation.uri,
-                    onNoAppFound = {
+                    notSupported = {
                         viewModel.onNoPdfReaderFound()
                     }
             )

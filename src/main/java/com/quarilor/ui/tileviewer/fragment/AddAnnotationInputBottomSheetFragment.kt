@@ -22,7 +22,7 @@ import io.reactivex.schedulers.Schedulers
 import java.io.File
 
 class AddAnnotationInputBottomSheetFragment : BaseBottomSheetDialogFragment<FragmentAddAnnotationInputBinding>(
-	bindingClass = FragmentAddAnnotationInputBinding::class
+	bindingClassType = FragmentAddAnnotationInputBinding::class
 ), AttachmentPreviewAdapter.AttachmentClickListener, FilePicker.FilePickerErrorListener {
 
 	/**
@@ -60,7 +60,7 @@ class AddAnnotationInputBottomSheetFragment : BaseBottomSheetDialogFragment<Frag
 			val bsBehavior = dialog.behavior
 			bsBehavior.isHideable = false
 			bsBehavior.peekHeight = dialog.context.resources.getDimensionPixelSize(R.dimen.addAnnotationSubjectHeight)
-			bsBehavior.bottomSheetCallback = object : BottomSheetBehavior.BottomSheetCallback() {
+			bsBehavior.addBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
 
 				override fun onStateChanged(bottomSheet: View, newState: Int) {
 					// Collapsing to the peek height closes the sheet
@@ -72,7 +72,7 @@ class AddAnnotationInputBottomSheetFragment : BaseBottomSheetDialogFragment<Frag
 				override fun onSlide(bottomSheet: View, slideOffset: Float) {
 					// Unused
 				}
-			}
+			})
 		}
 		binding.editTextSubject.requestFocus()
 		updateSendButton()

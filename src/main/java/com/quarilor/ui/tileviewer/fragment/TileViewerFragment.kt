@@ -171,7 +171,7 @@ class TileViewerFragment :
         viewModel.documentDetailsVisibleLiveData.observe(
             viewLifecycleOwner,
             { onDocumentDetailsVisibleChanged(it) })
-        viewModel.messageLiveData.observe(viewLifecycleOwner, { onMessageChanged(it) })
+        viewModel.messageLiveData.observe(viewLifecycleOwner, { it?.let { onMessageChanged(it) } })
         viewModel.annotationListSelectedPositionLiveData.observe(
             viewLifecycleOwner,
             { onAnnotationListSelectedPositionChanged(it) })
@@ -235,7 +235,7 @@ class TileViewerFragment :
         binding.layoutRoot.addClickableArea(binding.viewBottomSheetHandle)
         // The state ids name the state of the top and bottom sheets. Only the second part, the
         // bottom annotation sheet, decides whether the annotation sheet is reported as open.
-        binding.layoutRoot.setStateListener {
+        binding.layoutRoot.stateListener = {
             when (it) {
                 R.id.collapsed_collapsed,
                 R.id.expanded_collapsed -> {
