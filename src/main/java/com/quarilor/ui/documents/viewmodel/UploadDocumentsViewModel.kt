@@ -334,9 +334,9 @@ class UploadDocumentsViewModel(
     private fun createUploadDocumentDatas(documentUploadData: DocumentUploadData): List<UploadDocumentData> {
         return helper.files.map {
             UploadDocumentData(
-                getFileName(it.name),
-                getFileName(it.name),
-                getFileExtension(it.name),
+                it.name.getFileName(),
+                it.name.getFileName(),
+                it.name.getFileExtension(),
                 "",
                 documentUploadData.statuses.sortedBy { status -> status.sequence },
                 documentUploadData.statuses.firstOrNull(),
@@ -367,8 +367,8 @@ class UploadDocumentsViewModel(
     private fun createEditDocumentData(documentEditData: DocumentEditData): UploadDocumentData {
         return UploadDocumentData(
             "",
-            getFileName(documentEditData.document.documentName),
-            getFileExtension(documentEditData.document.documentName),
+            documentEditData.document.documentName.getFileName(),
+            documentEditData.document.documentName.getFileExtension(),
             documentEditData.document.description,
             documentEditData.statuses.sortedBy { status -> status.sequence },
             documentEditData.statuses.find {
@@ -391,7 +391,7 @@ class UploadDocumentsViewModel(
      * Returns one pair per repository link, keeping the server order. Field positions inside each
      * list are the inputFieldIndex used by setValidation.
      */
-    private fun createInputData(repositoryLinkDatas: List<RepositoryLinkData>): List<Pair<RepositoryLink, List<IInputMetaDataListItem>>> {
+    private fun createInputData(repositoryLinkDatas: List<RepositoryLinkData>): List<Pair<RepositoryLink, MutableList<IInputMetaDataListItem>>> {
         return repositoryLinkDatas.map { repositoryLinkData ->
             val inputMetaDataListFields = mutableListOf<IInputMetaDataListItem>()
             val formId = repositoryLinkData.repositoryLink.form.id
@@ -861,11 +861,11 @@ class UploadDocumentsViewModel(
                             // date format, and a missing value is sent as null.
                             val formattedDate = if (inputField.isTimeOnly) {
                                 inputField.millis?.let {
-                                    formatApiTime(it)
+                                    it.formatApiTime()
                                 }
                             } else {
                                 inputField.millis?.let {
-                                    formatApiDate2(it)
+                                    it.formatApiDate2()
                                 }
                             }
                             UploadMetaDataField(inputField.id, formattedDate)
