@@ -2,10 +2,9 @@ package com.quarilor.views
 
 import android.content.Context
 import android.util.AttributeSet
-import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
-import android.widget.LinearLayout
+import androidx.constraintlayout.widget.ConstraintLayout
 import com.quarilor.databinding.ViewSidebarButtonBinding
 
 /**
@@ -15,13 +14,11 @@ import com.quarilor.databinding.ViewSidebarButtonBinding
  */
 class SidebarButton @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
-) : LinearLayout(context, attrs, defStyleAttr) {
+) : ConstraintLayout(context, attrs, defStyleAttr) {
 
     private val binding: ViewSidebarButtonBinding
 
     init {
-        orientation = VERTICAL
-        gravity = Gravity.CENTER_HORIZONTAL
         isClickable = true
         isFocusable = true
         binding = ViewSidebarButtonBinding.inflate(LayoutInflater.from(context), this)

@@ -1095,7 +1095,7 @@ class UploadDocumentAdapter(
             // The step size is read from an integer resource on each bind and converted to float
             // for the rating bar.
             binding.viewRatingBar.stepSize = context.resources.getInteger(R.integer.rating_step_size).toFloat()
-            binding.viewRatingBar.rating = inputMetaDataRatingListItem.stars
+            binding.viewRatingBar.rating = inputMetaDataRatingListItem.stars.toFloat()
             binding.textError.visibility = if (inputMetaDataRatingListItem.isValid) GONE else VISIBLE
         }
 
