@@ -562,7 +562,7 @@ class UploadDocumentViewModel(
         )
     }
 
-    private fun getContentForMetaItem(metaData: ITextInputMetaDataListItem): String {
+    private fun getContentForMetaItem(metaData: ITextInputMetaDataListItem): String? {
         // A focused field shows the raw text being edited. An unfocused one shows the formatted
         // value.
         return if (metaData.isFocused) metaData.focusedContent else metaData.formattedContent

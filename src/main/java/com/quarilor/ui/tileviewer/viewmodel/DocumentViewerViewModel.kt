@@ -250,7 +250,7 @@ class DocumentViewerViewModel(
 					}
 				}
 
-				val userId = PreferencesHelper.userId
+				val userId = PreferencesHelper.getUserId()
 				// Assigned after the content-type check so that the comparisons above still see
 				// the previous details rather than the new ones.
 				details = it

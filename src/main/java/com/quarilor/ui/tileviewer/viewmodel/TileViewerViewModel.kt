@@ -355,7 +355,7 @@ class TileViewerViewModel(
                 loadingMutableLiveData.value = false
                 // A deleted document is handled silently here; only unknown errors show the
                 // document error.
-                it.checkError(
+                checkError(it,
                     ErrorHandler(
                         errorType = DocumentDeletedException::class.java,
                         handler = {}
@@ -477,7 +477,7 @@ class TileViewerViewModel(
                 showCurrentPageMessage()
             }, {
                 loadingMutableLiveData.value = false
-                it.checkError(
+                checkError(it,
                     ErrorHandler(
                         errorType = UnknownException::class.java,
                         handler = {
@@ -573,7 +573,7 @@ class TileViewerViewModel(
             inputStream
         } catch (e: Exception) {
             Handler(Looper.getMainLooper()).post {
-                e.checkError(
+                checkError(e,
                     ErrorHandler(
                         errorType = UnknownException::class.java,
                         handler = {}
