@@ -8,8 +8,8 @@ import com.quarilor.model.ListItem
  * instead of raw positions.
  */
 abstract class BaseDiffCallback(
-    private val oldList: List<ListItem<out Any>>,
-    private val newList: List<ListItem<out Any>>
+    private val oldList: List<ListItem<*>>,
+    private val newList: List<ListItem<*>>
 ) : DiffUtil.Callback() {
 
     override fun getOldListSize(): Int = oldList.size

@@ -8,7 +8,7 @@ import android.view.Menu
 import android.view.MenuItem
 import android.view.View
 import androidx.lifecycle.ViewModelProvider
-import be.nextapps.core.ui.list.ListItem
+import com.quarilor.model.ListItem
 import com.quarilor.R
 import com.quarilor.databinding.ActivitySelectDocumentBinding
 import com.quarilor.model.Document
@@ -102,7 +102,7 @@ class SelectDocumentActivity : BaseActivity<ActivitySelectDocumentBinding>(Activ
 
         if (content is SelectDocumentViewModel.Content.Data) {
             // View type 2 is the title header, 1 a document row
-            val listItems = mutableListOf<ListItem>()
+            val listItems = mutableListOf<ListItem<*>>()
             listItems.add(ListItem(2, getString(R.string.selectDocumentForRevision_title)))
             // The header sits at position 0, so document rows start at position 1.
             listItems.addAll(content.documents.map { ListItem(1, it) })

@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
-import be.nextapps.core.ui.list.ListItem
+import com.quarilor.model.ListItem
 import com.quarilor.databinding.ActivityUploadDocumentsOverviewBinding
 import com.quarilor.ui.BaseActivity
 import com.quarilor.ui.documents.list.UploadDocumentsOverviewAdapter
@@ -60,7 +60,7 @@ class UploadDocumentsOverviewActivity : BaseActivity<ActivityUploadDocumentsOver
     }
 
     private fun onDocumentsChanged(documents: List<File>) {
-        val items = mutableListOf<ListItem>()
+        val items = mutableListOf<ListItem<*>>()
         // Every file uses view type 0; there is no header row, so positions map one-to-one to
         // files.
         items.addAll(documents.map { ListItem(0, it) })

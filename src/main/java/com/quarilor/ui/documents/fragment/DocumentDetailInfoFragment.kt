@@ -7,7 +7,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
-import be.nextapps.core.ui.list.ListItem
+import com.quarilor.model.ListItem
 import com.quarilor.R
 import com.quarilor.databinding.FragmentDocumentDetailInfoBinding
 import com.quarilor.extensions.formatToDate
@@ -116,7 +116,7 @@ class DocumentDetailInfoFragment :
     private fun onDetailsChanged(documentDetailInfo: DocumentDetailInfoViewModel.DocumentDetailInfo) {
         // Transform state to data model and submit to adapter.
 
-        val listItems = mutableListOf<ListItem>()
+        val listItems = mutableListOf<ListItem<*>>()
 
         // Description
         listItems.add(

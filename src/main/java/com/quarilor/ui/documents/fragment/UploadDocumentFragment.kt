@@ -12,7 +12,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.view.isVisible
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
-import be.nextapps.core.ui.list.ListItem
+import com.quarilor.model.ListItem
 import com.quarilor.databinding.FragmentUploadDocumentBinding
 import com.quarilor.model.Document
 import com.quarilor.model.ProjectDocumentStatus
@@ -123,7 +123,7 @@ class UploadDocumentFragment : BaseFragment<FragmentUploadDocumentBinding>(
 
     private fun onUploadDocumentDataChanged(uploadDocumentWrapper: UploadDocumentViewModel.UploadDocumentWrapper) {
         // The first argument of each ListItem is the adapter's view type
-        val listItems = mutableListOf<ListItem>().apply {
+        val listItems = mutableListOf<ListItem<*>>().apply {
             // Item order here is the on-screen order: general info, revision, name, status,
             // description, then each form header followed by its fields.
             uploadDocumentWrapper.uploadDocumentGeneralInfoListItem?.also {

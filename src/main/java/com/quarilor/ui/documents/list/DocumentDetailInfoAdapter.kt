@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
-import be.nextapps.core.ui.list.BaseAdapter
+import com.quarilor.ui.BaseAdapter
 import com.quarilor.R
 import com.quarilor.databinding.ListItemDocumentInfoAddressMetaDataBinding
 import com.quarilor.databinding.ListItemDocumentInfoCountersBinding

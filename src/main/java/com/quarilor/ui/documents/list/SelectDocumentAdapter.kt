@@ -4,7 +4,7 @@ import android.view.ViewGroup
 
 import androidx.recyclerview.widget.RecyclerView
 
-import be.nextapps.core.ui.list.BaseAdapter
+import com.quarilor.ui.BaseAdapter
 
 import com.quarilor.model.Document
 import com.quarilor.ui.documents.list.viewholder.DocumentSmallViewHolder

@@ -14,8 +14,8 @@ import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
-import be.nextapps.core.ui.list.BaseAdapter
-import be.nextapps.core.ui.list.ListItem
+import com.quarilor.ui.BaseAdapter
+import com.quarilor.model.ListItem
 import com.quarilor.R
 import com.quarilor.databinding.ListItemDocumentUploadDescriptionBinding
 import com.quarilor.databinding.ListItemDocumentUploadFormTitleBinding
@@ -70,8 +70,8 @@ class UploadDocumentAdapter(
     }
 
     override fun getDiffCallback(
-        oldData: MutableList<ListItem>,
-        newData: MutableList<ListItem>
+        oldData: List<ListItem<*>>,
+        newData: List<ListItem<*>>
     ): DiffUtil.Callback {
         return UploadDocumentDiffCallback(oldData, newData)
     }

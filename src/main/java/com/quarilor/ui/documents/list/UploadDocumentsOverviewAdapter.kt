@@ -5,8 +5,8 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 
-import be.nextapps.core.ui.list.BaseAdapter
-import be.nextapps.core.ui.list.ListItem
+import com.quarilor.ui.BaseAdapter
+import com.quarilor.model.ListItem
 
 import com.quarilor.ui.documents.list.utils.UploadDocumentsOverviewDiffCallback
 import com.quarilor.ui.documents.list.viewholder.UploadDocumentViewHolder
@@ -23,7 +23,7 @@ class UploadDocumentsOverviewAdapter(
      * Item identity and content comparison live in the diff callback, so list updates animate per
      * file rather than redrawing.
      */
-    override fun getDiffCallback(oldData: List<ListItem>, newData: List<ListItem>): DiffUtil.Callback =
+    override fun getDiffCallback(oldData: List<ListItem<*>>, newData: List<ListItem<*>>): DiffUtil.Callback =
         UploadDocumentsOverviewDiffCallback(oldData, newData)
 
     /**

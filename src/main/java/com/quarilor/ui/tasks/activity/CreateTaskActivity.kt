@@ -9,7 +9,7 @@ import android.view.View
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
-import be.nextapps.core.ui.list.ListItem
+import com.quarilor.model.ListItem
 import com.quarilor.R
 import com.quarilor.databinding.ActivityCreateTaskBinding
 import com.quarilor.model.ContactGeneralInfo
@@ -137,7 +137,7 @@ class CreateTaskActivity :
         // attachment, then the add-attachment row last. The first ListItem argument is the view
         // type, so attachment rows use type 5 while the add row uses type 4 even though it follows
         // them.
-        val listItems: MutableList<ListItem<CreateTaskAdapter.Content>> = mutableListOf()
+        val listItems: MutableList<ListItem<CreateTaskAdapter.Content?>> = mutableListOf()
         listItems.add(ListItem(0, contentWrapper.name))
         listItems.add(ListItem(1, contentWrapper.description))
         listItems.add(ListItem(2, contentWrapper.assignee))

@@ -8,7 +8,7 @@ import android.view.View
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
-import be.nextapps.core.ui.list.ListItem
+import com.quarilor.model.ListItem
 import com.quarilor.databinding.ActivityProjectContactsBinding
 import com.quarilor.model.ContactGeneralInfo
 import com.quarilor.ui.BaseActivity
@@ -73,7 +73,7 @@ class ProjectContactsActivity : BaseActivity<ActivityProjectContactsBinding>(Act
     }
 
     private fun onProjectContactsChanged(contacts: List<ContactGeneralInfo>) {
-        val items = mutableListOf<ListItem>()
+        val items = mutableListOf<ListItem<*>>()
 
         // Every contact gets view type 0, so the adapter shows one row layout for the whole list.
         items.addAll(contacts.map { ListItem(0, it) })

@@ -7,7 +7,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.ViewModelProvider
-import be.nextapps.core.ui.list.ListItem
+import com.quarilor.model.ListItem
 import com.quarilor.R
 import com.quarilor.databinding.ActivityTaskDetailBinding
 import com.quarilor.databinding.ViewDialogTaskDetailAttachmentBinding
@@ -154,7 +154,7 @@ class TaskDetailActivity : BaseActivity<ActivityTaskDetailBinding>(
     private fun onListDataChanged(listData: TaskDetailViewModel.ListData) {
         // The order built here is the on-screen order: document, activity instance, options,
         // comment, add-attachment, attachments, unsupported notice.
-        val list = mutableListOf<ListItem>()
+        val list = mutableListOf<ListItem<*>>()
 
         listData.document?.let {
             // The document row appears only when the task is linked to a document. This shifts

@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
-import be.nextapps.core.ui.list.ListItem
+import com.quarilor.model.ListItem
 import com.quarilor.databinding.FragmentAttachmentPickerContentBinding
 import com.quarilor.model.Document
 import com.quarilor.model.DocumentRevision
@@ -116,7 +116,7 @@ class AttachmentPickerContentFragment : BaseFragment<FragmentAttachmentPickerCon
     }
 
     private fun onFolderContentsChanged(folderContents: List<Any>) {
-        val items = ArrayList<ListItem>()
+        val items = ArrayList<ListItem<*>>()
         // View types: 1 = folder, 2 = document, 3 = document revision
         for (folderContent in folderContents) {
             // Items of any other type are silently left out of the list. The view type numbers

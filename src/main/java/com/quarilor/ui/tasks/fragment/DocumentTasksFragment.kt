@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
-import be.nextapps.core.ui.list.ListItem
+import com.quarilor.model.ListItem
 import com.quarilor.databinding.FragmentDocumentTasksBinding
 import com.quarilor.model.TaskActivityInstance
 import com.quarilor.ui.BaseFragment

@@ -6,7 +6,7 @@ import android.view.View
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
-import be.nextapps.core.ui.list.ListItem
+import com.quarilor.model.ListItem
 import com.quarilor.R
 import com.quarilor.databinding.FragmentTodoDetailCommentsBinding
 import com.quarilor.images.ImageLoader
@@ -116,10 +116,10 @@ class TodoDetailCommentsFragment : BaseFragment<FragmentTodoDetailCommentsBindin
     }
 
     private fun onContentChanged(content: TodoDetailCommentsViewModel.Content) {
-        val items: MutableList<ListItem> = mutableListOf()
+        val items: MutableList<ListItem<*>> = mutableListOf()
 
         // view types: 1 = header, 2 = log item, 3 = communication item
-        fun addItemsWithHeader(out: MutableList<ListItem>, items: List<CommentItem>, header: String) {
+        fun addItemsWithHeader(out: MutableList<ListItem<*>>, items: List<CommentItem>, header: String) {
             // An empty group adds nothing, not even its header, so a day with no entries leaves no
             // stray heading in the list.
             if (items.isNotEmpty()) {

@@ -6,7 +6,7 @@ import androidx.core.os.bundleOf
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.GridLayoutManager
-import be.nextapps.core.ui.list.ListItem
+import com.quarilor.model.ListItem
 import com.quarilor.R
 import com.quarilor.databinding.FragmentTodoDetailOverviewBinding
 import com.quarilor.model.Document
@@ -93,7 +93,7 @@ class TodoDetailOverviewFragment : BaseFragment<FragmentTodoDetailOverviewBindin
     }
 
     private fun onTodoChanged(todoDetail: TodoDetail) {
-        val items = mutableListOf<ListItem>()
+        val items = mutableListOf<ListItem<*>>()
 
         items.add(ListItem(3, todoDetail.todo))
 

@@ -7,8 +7,8 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
-import be.nextapps.core.ui.list.BaseAdapter
-import be.nextapps.core.ui.list.ListItem
+import com.quarilor.ui.BaseAdapter
+import com.quarilor.model.ListItem
 import com.quarilor.R
 import com.quarilor.databinding.ListItemCreateTaskAddAttachmentBinding
 import com.quarilor.databinding.ListItemCreateTaskAssigneeBinding
@@ -40,8 +40,8 @@ class CreateTaskAdapter(private val listener: CreateTaskAdapterListener) : BaseA
      * Item identity and content comparison are delegated to CreateTaskDiffCallback.
      */
     override fun getDiffCallback(
-        oldData: List<ListItem>,
-        newData: List<ListItem>,
+        oldData: List<ListItem<*>>,
+        newData: List<ListItem<*>>,
     ): DiffUtil.Callback = CreateTaskDiffCallback(oldData, newData)
 
     /**

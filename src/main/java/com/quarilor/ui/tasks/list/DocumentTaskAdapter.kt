@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
-import be.nextapps.core.ui.list.BaseAdapter
+import com.quarilor.ui.BaseAdapter
 import com.quarilor.R
 import com.quarilor.databinding.ListitemDocumentTaskBinding
 import com.quarilor.extensions.formatToDateTime

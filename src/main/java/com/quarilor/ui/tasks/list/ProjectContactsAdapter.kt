@@ -3,7 +3,7 @@ package com.quarilor.ui.tasks.list
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import be.nextapps.core.ui.list.BaseAdapter
+import com.quarilor.ui.BaseAdapter
 import com.quarilor.databinding.ListItemProjectContactBinding
 import com.quarilor.datamanager.DataManager
 import com.quarilor.images.ImageLoader

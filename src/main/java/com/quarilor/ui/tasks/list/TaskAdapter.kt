@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
-import be.nextapps.core.ui.list.BaseAdapter
+import com.quarilor.ui.BaseAdapter
 import com.quarilor.R
 import com.quarilor.databinding.ListitemTaskBinding
 import com.quarilor.databinding.ListitemTaskHeaderBinding

@@ -14,8 +14,8 @@ import androidx.core.content.ContextCompat
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
-import be.nextapps.core.ui.list.BaseAdapter
-import be.nextapps.core.ui.list.ListItem
+import com.quarilor.ui.BaseAdapter
+import com.quarilor.model.ListItem
 import com.quarilor.R
 import com.quarilor.databinding.ListitemAttachmentPreviewBinding
 import com.quarilor.databinding.ListitemTaskDetailActivityBinding
@@ -48,8 +48,8 @@ class TaskDetailAdapter(
 ) : BaseAdapter() {
 
     override fun getDiffCallback(
-        oldData: List<ListItem?>,
-        newData: List<ListItem?>
+        oldData: List<ListItem<*>>,
+        newData: List<ListItem<*>>
     ): DiffUtil.Callback {
         return TaskDetailDiffCallback(oldData, newData)
     }

@@ -3,7 +3,7 @@ package com.quarilor.ui.tileviewer.fragment
 import android.os.Bundle
 import android.view.View
 
-import be.nextapps.core.ui.list.ListItem
+import com.quarilor.model.ListItem
 
 import com.quarilor.databinding.FragmentAnnotationListBinding
 import com.quarilor.model.AnnotationDocument
@@ -116,7 +116,7 @@ class AnnotationListFragment :
      * change from the previous item, so unsorted input repeats headers.
      */
     private fun showAnnotations(annotations: List<AnnotationWrapper>) {
-        val list = mutableListOf<ListItem>()
+        val list = mutableListOf<ListItem<*>>()
 
         // A header is inserted whenever the document view or page changes
         var lastPage = 0

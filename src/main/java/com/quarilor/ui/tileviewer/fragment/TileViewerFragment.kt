@@ -6,7 +6,7 @@ import android.view.View
 import androidx.constraintlayout.widget.ConstraintSet
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearSnapHelper
-import be.nextapps.core.ui.list.ListItem
+import com.quarilor.model.ListItem
 import com.quarilor.R
 import com.quarilor.databinding.FragmentTileViewerBinding
 import com.quarilor.extensions.addSelectedPageListener
@@ -651,7 +651,7 @@ class TileViewerFragment :
     private fun updateAnnotationsList() {
         val isTablet = resources.getBoolean(R.bool.isTablet)
         // view type 3: "all annotations" header, view type 1: annotation item
-        val list = mutableListOf<ListItem>().apply {
+        val list = mutableListOf<ListItem<*>>().apply {
             add(
                 ListItem(
                     3,

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 
-import be.nextapps.core.ui.list.BaseAdapter
+import com.quarilor.ui.BaseAdapter
 
 import com.quarilor.R
 import com.quarilor.databinding.ListitemAnnotationAllBinding

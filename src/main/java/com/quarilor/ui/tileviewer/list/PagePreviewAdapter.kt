@@ -12,7 +12,7 @@ import com.quarilor.ui.tileviewer.model.PageListItem
 
 class PagePreviewAdapter(
     private val listener: PageClickListener
-) : be.nextapps.core.ui.list.BaseAdapter() {
+) : com.quarilor.ui.BaseAdapter() {
 
     interface PageClickListener {
 

@@ -1,7 +1,7 @@
 package com.quarilor.ui.documents.list.utils
 
-import be.nextapps.core.ui.list.BaseDiffCallback
-import be.nextapps.core.ui.list.ListItem
+import com.quarilor.ui.BaseDiffCallback
+import com.quarilor.model.ListItem
 
 import com.quarilor.ui.documents.list.model.InputMetaDataAddressListItem
 import com.quarilor.ui.documents.list.model.InputMetaDataCheckboxListItem
@@ -18,9 +18,9 @@ import com.quarilor.ui.documents.list.model.InputStatusListItem
  * View types are compared by number, so each case here must match the type the adapter assigns to
  * that row.
  */
-class UploadDocumentDiffCallback(private val oldData: List<ListItem>, private val newData: List<ListItem>) :
+class UploadDocumentDiffCallback(private val oldData: List<ListItem<*>>, private val newData: List<ListItem<*>>) :
     BaseDiffCallback(oldData, newData) {
-    override fun areItemsTheSame(viewType: Int, oldData: Any, newData: Any): Boolean {
+    override fun areItemsTheSame(viewType: Int, oldData: Any?, newData: Any?): Boolean {
         when (viewType) {
             // Types 0 to 3 and 13 never change identity between lists, so any old row of one of
             // these types matches any new row of the same type.
@@ -54,7 +54,7 @@ class UploadDocumentDiffCallback(private val oldData: List<ListItem>, private va
      * Name and status rows compare only the field that can change, so other differences in those
      * items do not trigger a rebind.
      */
-    override fun areContentsTheSame(viewType: Int, oldData: Any, newData: Any): Boolean {
+    override fun areContentsTheSame(viewType: Int, oldData: Any?, newData: Any?): Boolean {
         return when (viewType) {
             1 -> (oldData as InputNameListItem).name == (newData as InputNameListItem).name
             2 -> (oldData as InputStatusListItem).selectedStatus == (newData as InputStatusListItem).selectedStatus
@@ -66,5 +66,5 @@ class UploadDocumentDiffCallback(private val oldData: List<ListItem>, private va
      * The whole new item is passed as the payload, so a partial bind can read every current value
      * from it.
      */
-    override fun getChangePayload(viewType: Int, oldData: Any, newData: Any): Any? = newData
+    override fun getChangePayload(viewType: Int, oldData: Any?, newData: Any?): Any? = newData
 }

@@ -1,7 +1,7 @@
 package com.quarilor.ui.tasks.list.utils
 
-import be.nextapps.core.ui.list.BaseDiffCallback
-import be.nextapps.core.ui.list.ListItem
+import com.quarilor.ui.BaseDiffCallback
+import com.quarilor.model.ListItem
 import com.quarilor.model.Attachment
 import com.quarilor.model.AttachmentDocument
 import com.quarilor.model.AttachmentDocumentLocal
@@ -11,7 +11,7 @@ import com.quarilor.ui.tasks.model.TaskAttachmentListItem
 /**
  * Decides how attachment and form rows are matched when the create-task list is refreshed.
  */
-class CreateTaskDiffCallback(private val oldData: List<ListItem>, private val newData: List<ListItem>) : BaseDiffCallback(oldData, newData) {
+class CreateTaskDiffCallback(private val oldData: List<ListItem<*>>, private val newData: List<ListItem<*>>) : BaseDiffCallback(oldData, newData) {
 
     override fun areItemsTheSame(type: Int, oldData: Any?, newData: Any?): Boolean {
 

@@ -1,14 +1,14 @@
 package com.quarilor.ui.tasks.list.utils
 
-import be.nextapps.core.ui.list.BaseDiffCallback
-import be.nextapps.core.ui.list.ListItem
+import com.quarilor.ui.BaseDiffCallback
+import com.quarilor.model.ListItem
 import com.quarilor.model.AttachmentPreview
 import com.quarilor.ui.tasks.model.TaskOptionListItem
 
 /**
  * Matches rows of the task detail list by row type plus a per-type key.
  */
-class TaskDetailDiffCallback(oldList: List<ListItem>, newList: List<ListItem>) : BaseDiffCallback(oldList, newList) {
+class TaskDetailDiffCallback(oldList: List<ListItem<*>>, newList: List<ListItem<*>>) : BaseDiffCallback(oldList, newList) {
 
     override fun areItemsTheSame(type: Int, oldData: Any?, newData: Any?): Boolean {
 
