@@ -148,7 +148,7 @@ object ApiManager {
 
         val retrofit: Retrofit = Retrofit.Builder()
             .client(httpClientBuilder.build())
-            .baseUrl("https://${PreferencesHelper.server}/")
+            .baseUrl("https://${PreferencesHelper.getServer()}/")
             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
             .addConverterFactory(GsonConverterFactory.create(gson))
             .build()

@@ -107,7 +107,7 @@ interface QuarilorApi {
     @GET("api/rest/Document")
     fun getDocuments(
         @Query("f") folderId: Int,
-        @Query("name") documentName: String,
+        @Query("name") documentName: String?,
         @Query("limit") limit: Int = 100,
         @Query("extra") loadExtraData: Boolean = true,
         @Query("metadata") metaData: String = "new",

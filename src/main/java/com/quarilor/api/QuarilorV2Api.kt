@@ -27,7 +27,7 @@ interface QuarilorV2Api {
     @GET("api/v2/projects/{projectId}/tasks/my/open")
     fun getTasks(
         @Path("projectId") projectId: Int,
-        @Query("sort") sort: String = "dueDate",
+        @Query("sort") sort: String? = "dueDate",
         @Query("size") size: Int = 100,
     ): Single<ApiResponseV2<Task>>
 

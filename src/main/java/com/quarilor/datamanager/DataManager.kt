@@ -159,7 +159,7 @@ object DataManager {
                 // then by vertical position. The displayed number is index + 1, so the first
                 // annotation is 1. For example, two annotations on page 0 at x=5 and x=2 get
                 // numbers 2 and 1.
-                it.sortedWith(compareBy(AnnotationDocument::pageIndex, AnnotationDocument::shapeX, AnnotationDocument::shapeY))
+                it.sortedWith(compareBy(AnnotationDocument::page, AnnotationDocument::shapeX, AnnotationDocument::shapeY))
                     .mapIndexed { index, annotation ->
                         AnnotationWrapper(annotation, index + 1, documentViewNames[annotation.documentViewId] ?: "")
                     }
@@ -247,12 +247,12 @@ object DataManager {
             .toFlowable()
 
         // This annotation source is used when a viewer status exists. These annotations have no
-        // view names, so the name is an empty string. They are sorted only by page and then x,
+        // view names, so the name is an empty string. They are sorted only by page and then creation date,
         // unlike getAnnotationsFlowable.
         val annotationsWithoutViewName = apiManager.getAnnotations(revisionId, folderId)
             .toFlowable()
             .map { it.annotations
-                .sortedWith(compareBy(AnnotationPdf::pageIndex, AnnotationPdf::shapeX))
+                .sortedWith(compareBy(AnnotationPdf::page, AnnotationPdf::annotationCreateDate))
                 .mapIndexed { index, annotation ->
                     AnnotationWrapper(annotation, index + 1, "")
                 }
@@ -291,14 +291,14 @@ object DataManager {
             viewerStatuses,
             Function8 { revision: DocumentRevision, statuses: List<ProjectDocumentStatus>, repositoryLinks: List<RepositoryLink>, documentFolders: List<Folder>, revisionFolders: List<Folder>, annotations: List<AnnotationWrapper>, tasks: List<TaskActivityInstance>, viewerStatuses: Optional<ViewerStatusWrapper> ->
                 DocumentDetails(
-                    document = revision,
-                    documentStatuses = statuses,
-                    repositoryLinkData = createFormConfigWithMetaData(revision.metaData, repositoryLinks),
-                    associatedFolders = (listOf(revision.folder) + documentFolders + revisionFolders)
+                    revision = revision,
+                    statuses = statuses,
+                    repositoryLinkDatas = createFormConfigWithMetaData(revision.metaData, repositoryLinks),
+                    folders = (listOf(revision.folder) + documentFolders + revisionFolders)
                         .distinctBy { it.id },
                     annotations = annotations,
                     tasks = tasks,
-                    viewerStatuses = viewerStatuses.data
+                    viewerStatusWrapper = viewerStatuses.data
                 )
             })
             .flatMap { document ->
@@ -463,7 +463,7 @@ object DataManager {
             projectsObservable = projectsReloadSubject
                 .flatMapSingle {
                     // Only projects with a positive id are kept.
-                    apiManager.projects
+                    apiManager.getProjects()
                         .map { it.filter { it.id > 0 } }
                         .doOnSuccess { projects ->
                             projects.forEach { project ->
@@ -875,14 +875,14 @@ object DataManager {
             }
 
         return serviceRecreateIfNeeded
-            .andThen(Single.defer { apiManager.authMethod })
+            .andThen(Single.defer { apiManager.getAuthMethod() })
             .flatMapCompletable {
                 // The optional scheduler is applied after the login step, so the user fetch that
                 // follows also runs on it. A failed user fetch does not fail the login.
                 AppAuthHelper.login(it.discoveryUrl)
             }
             .let { if (scheduler != null) it.observeOn(scheduler) else it }
-            .andThen(ApiManager.myUser
+            .andThen(ApiManager.getMyUser()
                 // ignore errors here
                 .ignoreElement().onErrorComplete()
             )
@@ -899,7 +899,7 @@ object DataManager {
      * The local cookies and preferences are cleared even when the remote logout fails.
      */
     fun logOut(): Completable =
-        apiManager.authMethod
+        apiManager.getAuthMethod()
             .flatMapCompletable {
                 AppAuthHelper.logOut(it.discoveryUrl)
             }
@@ -911,18 +911,18 @@ object DataManager {
             }
 
     fun refreshToken(): Completable =
-        apiManager.authMethod
+        apiManager.getAuthMethod()
             .flatMapCompletable {
                 AppAuthHelper.refreshToken(it.discoveryUrl)
             }
 
-    fun getMyUser(): Single<User> = apiManager.myUser
+    fun getMyUser(): Single<User> = apiManager.getMyUser()
         .doOnSuccess {
             it.imageUrl = getUserImageUrl(it.id)
         }
 
     fun getDiscoveryData(): Single<DiscoveryData> =
-        apiManager.authMethod
+        apiManager.getAuthMethod()
             .flatMap { apiManager.getDiscoveryData(it.discoveryUrl) }
 
     fun createTodo(projectId: Int, name: String, description: String?, assigneeId: Int, dueDate: Long?, localAttachments: List<AttachmentLocal>, linkedDocumentIds: List<Int>): Completable {
@@ -967,7 +967,7 @@ object DataManager {
                     ) {
                         TodoDetail(
                             todo = todo,
-                            linkedDocuments = it.mapNotNull { (it as List<Document>).firstOrNull() }
+                            documents = it.mapNotNull { (it as List<Document>).firstOrNull() }
                         )
                     }
                 } else {
@@ -1166,7 +1166,7 @@ object DataManager {
         return repositoryLinks.map {
             RepositoryLinkData(
                 repositoryLink = it,
-                formFieldsWithMetaData = associatedMetaDataByRepositoryLinkId[it.form.id].orEmpty()
+                metaDatas = associatedMetaDataByRepositoryLinkId[it.form.id].orEmpty()
                     .let { metaDataForRepositoryLink ->
                         it.form.fields.sortedBy { it.id }.map { field -> MetaDataHelper.parseMetaData(field, metaDataForRepositoryLink.filter { it.topLevelFormFieldId == field.id }) }
                     }
@@ -1180,7 +1180,7 @@ object DataManager {
     private fun createFormConfig(repositoryLinks: List<RepositoryLink>) = repositoryLinks.map {
         RepositoryLinkData(
             repositoryLink = it,
-            formFieldsWithMetaData = it.form.fields.sortedBy { it.id }
+            metaDatas = it.form.fields.sortedBy { it.id }
                 .map { field -> MetaDataHelper.parseMetaData(field, listOf(), it.defaultMetaData) }
         )
     }

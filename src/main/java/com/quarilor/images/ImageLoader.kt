@@ -92,7 +92,7 @@ object ImageLoader {
             url?.takeIf { it.isNotEmpty() }?.let {
                 GlideUrl(
                         url,
-                        LazyHeaders.Builder().addHeader("Authorization", "Bearer ${PreferencesHelper.accessToken}")
+                        LazyHeaders.Builder().addHeader("Authorization", "Bearer ${PreferencesHelper.getAccessToken()}")
                                 .build()
                 )
             }

@@ -42,7 +42,7 @@ data class Annotation(
      * Parsed on every access; the raw API string is what gets parcelled.
      */
     val createDate: Long
-        get() = parseApiDate(createDateApiFormatted)
+        get() = createDateApiFormatted.parseApiDate()
 
     /**
      * Width can be negative, so the left edge is the smaller of the two x ends; e.g. x=100,

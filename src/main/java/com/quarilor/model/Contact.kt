@@ -3,6 +3,7 @@ package com.quarilor.model
 import android.annotation.SuppressLint
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 import com.quarilor.util.FormatUtils
 import com.google.gson.annotations.SerializedName
 
@@ -39,7 +40,7 @@ data class Contact(
                         val organisationLength = parcel.readInt()
                         val organisations = ArrayList<Organisation>(organisationLength)
                         for (i in 0 until organisationLength) {
-                            val organisation = Organisation.CREATOR.createFromParcel(parcel)
+                            val organisation = parcelableCreator<Organisation>().createFromParcel(parcel)
                             organisations.add(organisation)
                         }
                         organisations

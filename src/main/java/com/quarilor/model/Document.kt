@@ -39,10 +39,10 @@ data class Document(
      * text rather than the API value.
      */
     val version: String
-        get() = ResourceProvider.versionString.format(versionName)
+        get() = ResourceProvider.getVersionString().format(versionName)
 
     val nextVersion: String?
-        get() = nextVersionName?.let { ResourceProvider.versionString.format(it) }
+        get() = nextVersionName?.let { ResourceProvider.getVersionString().format(it) }
 
     val lockedDate: Long?
         get() = lockedDateApiFormatted?.parseApiDate()

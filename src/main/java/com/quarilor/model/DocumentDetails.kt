@@ -2,6 +2,7 @@ package com.quarilor.model
 
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 
 data class DocumentDetails(
     val revision: DocumentRevision,
@@ -104,7 +105,7 @@ data class DocumentDetails(
             val hasViewerStatus = source.readInt() != 0
             val viewerStatusWrapper =
                 if (hasViewerStatus) {
-                    ViewerStatusWrapper.CREATOR.createFromParcel(source)
+                    parcelableCreator<ViewerStatusWrapper>().createFromParcel(source)
                 } else {
                     null
                 }

@@ -7,5 +7,5 @@ import android.graphics.Bitmap
  */
 data class DocumentPage(
     val background: Bitmap,
-    val zoomLevels: MutableList<ZoomLevel>
+    val zoomLevels: List<ZoomLevel>
 )

@@ -59,10 +59,10 @@ data class DocumentRevision(
      * built on every access.
      */
     val version: String
-        get() = String.format(ResourceProvider.versionString, versionName)
+        get() = String.format(ResourceProvider.getVersionString(), versionName)
 
     val uploadDate: Long
-        get() = parseApiDate(uploadDateApiFormatted)
+        get() = uploadDateApiFormatted.parseApiDate()
 
     val type: DocumentType
         get() = DocumentType.getType(documentName)
@@ -71,7 +71,7 @@ data class DocumentRevision(
      * Stays null when the revision is not checked out, so no date is parsed.
      */
     val lockedDate: Long?
-        get() = lockedDateApiFormatted?.let { parseApiDate(it) }
+        get() = lockedDateApiFormatted?.let { it.parseApiDate() }
 
     /**
      * Permissions come from the enclosing folder, not the revision, so reassigning folder changes

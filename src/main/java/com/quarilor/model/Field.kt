@@ -2,6 +2,7 @@ package com.quarilor.model
 
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 import com.google.gson.annotations.SerializedName
 
 data class Field(
@@ -68,7 +69,7 @@ data class Field(
                     parcel.readInt().let { size ->
                         ArrayList<Option>(size).also {
                             repeat(size) { _ ->
-                                it.add(Option.CREATOR.createFromParcel(parcel))
+                                it.add(parcelableCreator<Option>().createFromParcel(parcel))
                             }
                         }
                     },

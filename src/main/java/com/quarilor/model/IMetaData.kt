@@ -9,5 +9,5 @@ interface IMetaData : Parcelable {
     val id: Int
     val title: String
     val isRequired: Boolean
-    val formattedContent: String
+    val formattedContent: String?
 }

@@ -15,7 +15,7 @@ data class Log(
      * read it often.
      */
     val createdDate: Long
-        get() = parseApiDate(createdDateApiFormatted)
+        get() = createdDateApiFormatted.parseApiDate()
 
     /**
      * Each constant carries the same text as its name. Gson matches enum constants by name unless

@@ -54,7 +54,7 @@ data class MetaDataCheckbox(
         val CREATOR = Creator()
 
         fun getFormattedContent(isChecked: Boolean) =
-            if (isChecked) ResourceProvider.yesString else ResourceProvider.noString
+            if (isChecked) ResourceProvider.getYesString() else ResourceProvider.getNoString()
 
         /**
          * Optional checkboxes are always valid. A required one counts as valid only when it is

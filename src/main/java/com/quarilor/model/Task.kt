@@ -36,6 +36,6 @@ data class Task(
     /**
      * These are computed on every access and are null when the API omits the date.
      */
-    val startDate: Long? get() = startDateApiFormatted?.let(::parseApiDate)
-    val overdueDate: Long? get() = overdueDateApiFormatted?.let(::parseApiDate)
+    val startDate: Long? get() = startDateApiFormatted?.let(String::parseApiDate)
+    val overdueDate: Long? get() = overdueDateApiFormatted?.let(String::parseApiDate)
 }

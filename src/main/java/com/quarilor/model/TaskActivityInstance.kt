@@ -2,6 +2,7 @@ package com.quarilor.model
 
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 import com.quarilor.extensions.parseApiDate
 import com.quarilor.util.PreferencesHelper
 import com.google.gson.annotations.SerializedName
@@ -40,7 +41,7 @@ data class TaskActivityInstance(
             null
         else
             List(parcel.readInt()) {
-                WorkflowInstanceState.CREATOR.createFromParcel(parcel)
+                parcelableCreator<WorkflowInstanceState>().createFromParcel(parcel)
             }
     )
 

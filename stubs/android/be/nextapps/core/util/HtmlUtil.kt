@@ -7,5 +7,6 @@ import androidx.core.text.HtmlCompat
 
 object HtmlUtil {
 
-    fun fromHtml(html: String): Spanned = HtmlCompat.fromHtml(html, HtmlCompat.FROM_HTML_MODE_LEGACY)
+    /** A null body gives empty text. */
+    fun fromHtml(html: String?): Spanned = HtmlCompat.fromHtml(html ?: "", HtmlCompat.FROM_HTML_MODE_LEGACY)
 }

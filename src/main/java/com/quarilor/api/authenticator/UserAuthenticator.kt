@@ -15,21 +15,21 @@ internal class UserAuthenticator : Authenticator {
     override fun authenticate(route: Route?, response: Response): Request? {
         // Read before taking the lock so that, once inside, a change shows another thread already
         // refreshed or cleared the token while this one waited.
-        val currentToken = PreferencesHelper.accessToken
+        val currentToken = PreferencesHelper.getAccessToken()
         synchronized(LOCK) {
-            val newToken = PreferencesHelper.accessToken
+            val newToken = PreferencesHelper.getAccessToken()
             // A changed token means only a retry with it is needed, not a second refresh.
             if (newToken != currentToken) {
                 return if (newToken.isNullOrEmpty()) {
                     throw LoggedOutException()
                 } else {
-                    TokenV2Interceptor.addTokenToRequest(response.request())
+                    TokenV2Interceptor.addTokenToRequest(response.request)
                 }
             }
             // Blocks this network thread; a null result means the refresh succeeded.
             val newException = DataManager.refreshToken().blockingGet()
             return if (newException == null) {
-                TokenV2Interceptor.addTokenToRequest(response.request())
+                TokenV2Interceptor.addTokenToRequest(response.request)
             } else {
                 // A 401 from the token endpoint means the refresh grant is no longer accepted, so
                 // stored credentials are wiped.

@@ -19,7 +19,7 @@ internal class CookieInterceptor(private val apiManager: ApiManager) : Intercept
         }
         val response = chain.proceed(newRequest)
         // All Set-Cookie values are joined with ";" into one stored string.
-        val newCookie = response.headers().values("Set-Cookie").joinToString(";")
+        val newCookie = response.headers.values("Set-Cookie").joinToString(";")
         // An empty join means no Set-Cookie header, so the stored cookie is kept.
         if (newCookie.isNotEmpty()) {
             CookieHelper.cookie = newCookie

@@ -18,16 +18,16 @@ internal class ErrorInterceptor : Interceptor {
 
     override fun intercept(chain: Interceptor.Chain): Response {
         val response = chain.proceed(chain.request())
-        when (response.code()) {
+        when (response.code) {
             // Get the 400 error message and throw a BadRequestException with the corresponding message.
-            400 -> deserializeResponseBody(response.body(), BadRequest::class.java)?.detail.orEmpty().let {
+            400 -> deserializeResponseBody(response.body, BadRequest::class.java)?.detail.orEmpty().let {
                 if (it.isNotEmpty()) {
                     throw BadRequestException(it)
                 }
             }
             // Only these two exact messages map to exceptions; any other 403 is returned to the
             // caller.
-            403 -> deserializeResponseBody(response.body(), Unauthorized::class.java)?.message.orEmpty().let {
+            403 -> deserializeResponseBody(response.body, Unauthorized::class.java)?.message.orEmpty().let {
                 when (it) {
                     "Access violation: Access denied because the user did not use multifactor authentication login" -> {
                         throw UserMfaAccessDeniedException()

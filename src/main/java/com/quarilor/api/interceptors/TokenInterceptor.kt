@@ -21,7 +21,7 @@ internal class TokenInterceptor(private val apiManager: ApiManager) : Intercepto
         var response = chain.proceed(newRequest(chain.request()))
         // Only the body's result field is inspected; a null body or result returns the response as
         // is.
-        val apiResponse = response.body()?.deserialize(ApiResponse::class.java)
+        val apiResponse = response.body?.deserialize(ApiResponse::class.java)
         when (apiResponse?.result) {
             "Token_Authentication" -> throw TokenRequiredException(apiResponse?.message ?: "Token required.")
             "Authenticate" -> {
@@ -51,7 +51,7 @@ internal class TokenInterceptor(private val apiManager: ApiManager) : Intercepto
 
     private fun newRequest(request: Request): Request {
         // A missing token is written as "Bearer null".
-        val accessToken = PreferencesHelper.accessToken
+        val accessToken = PreferencesHelper.getAccessToken()
         return request.newBuilder()
             .header("Authorization", "Bearer $accessToken")
             .build()

@@ -20,7 +20,7 @@ internal class TokenV2Interceptor(private val apiManager: ApiManager) : Intercep
          * Shared with UserAuthenticator so retries read the latest stored token.
          */
         fun addTokenToRequest(request: Request): Request {
-            val accessToken = PreferencesHelper.accessToken
+            val accessToken = PreferencesHelper.getAccessToken()
             // header() replaces any existing Authorization value rather than adding a second.
             return request.newBuilder()
                 .header("Authorization", "Bearer $accessToken")
