@@ -861,7 +861,8 @@ object DataManager {
 
     /**
      * When the server changes, it is saved before the services are rebuilt. The rebuilt services
-     * then use the new host. authMethod is deferred so that it is read from the rebuilt services.
+     * then use the new host. authMethod and the user are deferred so that they are read from the
+     * rebuilt services.
      */
     fun logIn(server: String, scheduler: Scheduler? = null): Completable {
         val serviceRecreateIfNeeded =
@@ -882,7 +883,7 @@ object DataManager {
                 AppAuthHelper.login(it.discoveryUrl)
             }
             .let { if (scheduler != null) it.observeOn(scheduler) else it }
-            .andThen(ApiManager.getMyUser()
+            .andThen(Single.defer { ApiManager.getMyUser() }
                 // ignore errors here
                 .ignoreElement().onErrorComplete()
             )

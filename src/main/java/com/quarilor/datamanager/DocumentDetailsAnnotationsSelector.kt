@@ -17,7 +17,7 @@ private class DocumentDetailsAnnotationsSelector(
      */
     override fun invoke(viewerStatusWrapperOptional: Optional<out ViewerStatusWrapper>): Publisher<out List<AnnotationWrapper>> {
         return viewerStatusWrapperOptional.data?.let { viewerStatusWrapper ->
-            (if (viewerStatusWrapper.isPdfAvailable()) {
+            (if (viewerStatusWrapper.isPdfAvailable) {
                 pdfAnnotationsFlowable
             } else {
                 documentAnnotationsFlowable
