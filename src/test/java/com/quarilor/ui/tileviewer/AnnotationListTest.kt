@@ -1,0 +1,112 @@
+package com.quarilor.ui.tileviewer
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.quarilor.R
+import com.quarilor.api.ApiManager
+import com.quarilor.datamanager.DataManager
+import com.quarilor.stubserver.StubServer
+import com.quarilor.testing.signIn
+import com.quarilor.ui.tileviewer.activity.AnnotationDetailActivity
+import com.quarilor.ui.tileviewer.activity.AnnotationListActivity
+import com.quarilor.ui.tileviewer.activity.DocumentViewerActivity
+import com.quarilor.views.BadgeView
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+/** J14: a document's annotations listed, one read in detail, then shown in the viewer. */
+@RunWith(RobolectricTestRunner::class)
+class AnnotationListTest {
+
+    private val server = StubServer.start()
+
+    @After
+    fun tearDown() = server.shutdown()
+
+    @Test
+    fun annotationListToDetailAndBackToTheViewer() {
+        signIn(server)
+        DataManager.selectProject(ApiManager.getProjects().blockingGet().first { it.id == 1 })
+        // site-plan.png (document 301), revision B (id 10002, number 2) carries annotation 801 on its page.
+        val viewerIntent = DocumentViewerActivity.getIntent(RuntimeEnvironment.getApplication(), 1, 202, 301, "site-plan.png", 10002, 2, null)
+        val viewer = Robolectric.buildActivity(DocumentViewerActivity::class.java, viewerIntent).setup().get()
+
+        // The annotation cards start with "all annotations", which opens the list on a phone.
+        val cards = viewer.findViewById<RecyclerView>(R.id.recyclerViewAnnotations)
+        waitFor { cards.adapter!!.itemCount == 2 && badges(viewer.window.decorView).any { it.text == "1" } }
+        assertEquals(0.5f, badges(viewer.window.decorView).single { it.text == "1" }.alpha)
+        click(cards, 0)
+        val list = start(AnnotationListActivity::class.java, shadowOf(viewer).nextStartedActivity)
+
+        val listView = list.findViewById<RecyclerView>(R.id.recyclerViewAnnotations)
+        waitFor { listView.adapter?.itemCount == 2 }
+        assertTrue(texts(listView).contains("Check the bridge clearance"))
+        click(listView, 1)
+        val detail = start(AnnotationDetailActivity::class.java, shadowOf(list).nextStartedActivity)
+
+        assertEquals("Check the bridge clearance", detail.findViewById<TextView>(R.id.textViewSubject).text.toString())
+        assertEquals("Clearance must be 7.5 m.", detail.findViewById<TextView>(R.id.textViewBody).text.toString().trim())
+        assertEquals("Bob Maes", detail.findViewById<TextView>(R.id.textViewUserName).text.toString())
+        detail.findViewById<View>(R.id.buttonView).performClick()
+        val back = start(DocumentViewerActivity::class.java, shadowOf(detail).nextStartedActivity)
+
+        // Back in the viewer the annotation is brought to the front: its number badge is the opaque one.
+        waitFor { badges(back.window.decorView).any { it.text == "1" && it.alpha == 1f } }
+    }
+
+    private fun <T : Activity> start(type: Class<T>, intent: Intent?): T {
+        assertEquals(type.name, intent?.component?.className)
+        return Robolectric.buildActivity(type, intent).setup().get()
+    }
+
+    /** Taps a row of a list as the user would, through the adapter's own view holder. */
+    private fun click(list: RecyclerView, position: Int) {
+        val adapter = list.adapter!!
+        val holder = adapter.createViewHolder(list, adapter.getItemViewType(position))
+        adapter.bindViewHolder(holder, position)
+        holder.itemView.performClick()
+    }
+
+    private fun texts(list: RecyclerView): List<String> {
+        val adapter = list.adapter!!
+        return (0 until adapter.itemCount).flatMap { position ->
+            val holder = adapter.createViewHolder(list, adapter.getItemViewType(position))
+            adapter.bindViewHolder(holder, position)
+            textsOf(holder.itemView)
+        }
+    }
+
+    private fun textsOf(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is ViewGroup -> (0 until view.childCount).flatMap { textsOf(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun badges(view: View): List<BadgeView> = when (view) {
+        is BadgeView -> listOf(view)
+        is ViewGroup -> (0 until view.childCount).flatMap { badges(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun waitFor(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 15_000
+        while (!condition()) {
+            check(System.currentTimeMillis() < end) { "Timed out waiting" }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(10)
+        }
+    }
+}

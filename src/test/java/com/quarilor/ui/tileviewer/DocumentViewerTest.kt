@@ -1,0 +1,107 @@
+package com.quarilor.ui.tileviewer
+
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.moagrius.tileview.TileView
+import com.quarilor.R
+import com.quarilor.api.ApiManager
+import com.quarilor.datamanager.DataManager
+import com.quarilor.stubserver.StubServer
+import com.quarilor.testing.signIn
+import com.quarilor.ui.documents.fragment.DocumentDetailInfoFragment
+import com.quarilor.ui.tileviewer.activity.DocumentViewerActivity
+import com.quarilor.views.SidebarButton
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import java.io.File
+
+/** J11: the tile viewer on a tablet, with its page list and side panels. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w1280dp-h800dp-land-mdpi")
+class DocumentViewerTest {
+
+    private val server = StubServer.start()
+
+    @After
+    fun tearDown() = server.shutdown()
+
+    @Test
+    fun twoPageDocumentShowsTilesPerPageAndItsInfo() {
+        signIn(server)
+        DataManager.selectProject(ApiManager.getProjects().blockingGet().first { it.id == 1 })
+        // structural-report.pdf (document 302, revision 10003) has one view of two pages.
+        val intent = DocumentViewerActivity.getIntent(RuntimeEnvironment.getApplication(), 1, 203, 302, "structural-report.pdf", 10003, 1, null)
+        val activity = Robolectric.buildActivity(DocumentViewerActivity::class.java, intent).setup().get()
+        val tileCache = File(activity.cacheDir, "tileview")
+
+        val pages = activity.findViewById<RecyclerView>(R.id.recyclerViewPages)
+        waitFor { pages.adapter!!.itemCount == 2 }
+        waitFor { drawTiles(activity); tilesOf(tileCache, page = 0).isNotEmpty() }
+
+        // The second page from the page list.
+        val adapter = pages.adapter!!
+        val holder = adapter.createViewHolder(pages, adapter.getItemViewType(1))
+        adapter.bindViewHolder(holder, 1)
+        assertEquals("2", holder.itemView.findViewById<TextView>(R.id.textViewPageName).text.toString())
+        holder.itemView.performClick()
+        waitFor { drawTiles(activity); tilesOf(tileCache, page = 1).isNotEmpty() }
+
+        // The info panel from the sidebar.
+        val info = activity.findViewById<SidebarButton>(R.id.buttonInfo)
+        waitFor { info.visibility == View.VISIBLE }
+        info.performClick()
+        waitFor { activity.supportFragmentManager.fragments.any { it is DocumentDetailInfoFragment && it.view != null } }
+        val infoView = activity.supportFragmentManager.fragments.first { it is DocumentDetailInfoFragment }.requireView()
+        waitFor { texts(infoView).any { it.contains("Load calculations") } }
+        assertTrue(info.isSelected)
+    }
+
+    /** Draws the viewer as the screen would; drawing is what makes the TileView ask for its tiles. */
+    private fun drawTiles(activity: DocumentViewerActivity) {
+        val tileView = activity.findViewById<TileView>(R.id.id_tileView) ?: return
+        if (tileView.width == 0 || tileView.height == 0) return
+        tileView.draw(Canvas(Bitmap.createBitmap(tileView.width, tileView.height, Bitmap.Config.ARGB_8888)))
+    }
+
+    /** The tiles the viewer fetched and cached for a page of document 302, revision 1, view 0. */
+    private fun tilesOf(cache: File, page: Int): List<File> =
+        cache.listFiles().orEmpty().filter { it.name.startsWith("302-1-0-$page-") }.flatMap { it.listFiles().orEmpty().toList() }
+
+    private fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is RecyclerView -> {
+            val adapter = view.adapter
+            if (adapter == null) emptyList() else (0 until adapter.itemCount).flatMap { position ->
+                val holder = adapter.createViewHolder(view, adapter.getItemViewType(position))
+                adapter.bindViewHolder(holder, position)
+                texts(holder.itemView)
+            }
+        }
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun waitFor(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 15_000
+        while (!condition()) {
+            check(System.currentTimeMillis() < end) { "Timed out waiting" }
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+}
