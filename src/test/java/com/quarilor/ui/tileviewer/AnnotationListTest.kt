@@ -46,8 +46,8 @@ class AnnotationListTest {
 
         // The annotation cards start with "all annotations", which opens the list on a phone.
         val cards = viewer.findViewById<RecyclerView>(R.id.recyclerViewAnnotations)
-        waitFor { cards.adapter!!.itemCount == 2 && badges(viewer.window.decorView).any { it.text == "1" } }
-        assertEquals(0.5f, badges(viewer.window.decorView).single { it.text == "1" }.alpha)
+        waitFor { cards.adapter!!.itemCount == 2 && numbers(viewer).any { it.text == "1" } }
+        assertEquals(0.5f, numbers(viewer).single { it.text == "1" }.alpha)
         click(cards, 0)
         val list = start(AnnotationListActivity::class.java, shadowOf(viewer).nextStartedActivity)
 
@@ -64,7 +64,7 @@ class AnnotationListTest {
         val back = start(DocumentViewerActivity::class.java, shadowOf(detail).nextStartedActivity)
 
         // Back in the viewer the annotation is brought to the front: its number badge is the opaque one.
-        waitFor { badges(back.window.decorView).any { it.text == "1" && it.alpha == 1f } }
+        waitFor { numbers(back).any { it.text == "1" && it.alpha == 1f } }
     }
 
     private fun <T : Activity> start(type: Class<T>, intent: Intent?): T {
@@ -94,6 +94,9 @@ class AnnotationListTest {
         is ViewGroup -> (0 until view.childCount).flatMap { textsOf(view.getChildAt(it)) }
         else -> emptyList()
     }
+
+    /** The annotation number badges drawn on the page. */
+    private fun numbers(activity: Activity): List<BadgeView> = activity.findViewById<View>(R.id.id_tileView)?.let { badges(it) }.orEmpty()
 
     private fun badges(view: View): List<BadgeView> = when (view) {
         is BadgeView -> listOf(view)
