@@ -179,6 +179,7 @@ object DocumentRoutes {
                     val fileName = it.str("FileName") ?: badRequest("FileName is missing")
                     val up = store.staged[req.userId]?.get(fileName) ?: badRequest("The file '$fileName' was not uploaded")
                     val docId = it.get("DocumentID")?.takeIf { j -> !j.isJsonNull }?.asInt
+                    val meta = it.getAsJsonArray("MetaData")?.let { m -> metadata(store, m) }
                     val d = if (docId != null) docOf(docId).also { d -> if (d.folderId != f.id) badRequest("Document $docId is not in folder ${f.id}") }
                         else Document(store.nextId(), f.id, it.str("Name") ?: fileName, authorId = req.userId).also { d -> store.documents += d }
                     store.staged[req.userId]?.remove(fileName)
@@ -194,7 +195,7 @@ object DocumentRoutes {
                     else if (docId == null) d.name = it.str("Name") ?: fileName
                     d.description = it.str("Description") ?: d.description
                     it.get("StatusID")?.takeIf { j -> !j.isJsonNull }?.asInt?.let { st -> d.statusId = st }
-                    it.getAsJsonArray("MetaData")?.let { m -> d.metadata = metadata(store, m) }
+                    meta?.let { m -> d.metadata = m }
                     d.lastChanged = Store.now()
                     v.revision(d, r)
                 }
@@ -203,10 +204,11 @@ object DocumentRoutes {
             p == "/api/rest/Document" && req.method == "PUT" -> {   // E31
                 val d = docOf(req.int("r"))
                 val b = req.json.asJsonObject
+                val meta = b.getAsJsonArray("MetaData")?.let { metadata(store, it) }
                 b.get("StatusID")?.takeIf { !it.isJsonNull }?.asInt?.let { d.statusId = it }
                 b.str("Name")?.takeIf { it.isNotBlank() }?.let { d.name = it }
                 b.str("Description")?.let { d.description = it }
-                b.getAsJsonArray("MetaData")?.let { d.metadata = metadata(store, it) }
+                meta?.let { d.metadata = it }
                 d.lastChanged = Store.now()
                 v1(req, emptyList<Any>())
             }

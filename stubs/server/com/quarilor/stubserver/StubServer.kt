@@ -159,8 +159,14 @@ object Tls {
         held ?: load().also { held = it }
     }
 
+    /** The files are made under a file lock too, in case several test JVMs start at once. */
     private fun load(): HeldCertificate {
         dir.mkdirs()
+        return java.nio.channels.FileChannel.open(File(dir, "lock").toPath(), java.nio.file.StandardOpenOption.CREATE,
+            java.nio.file.StandardOpenOption.WRITE).use { ch -> ch.lock().use { loadLocked() } }
+    }
+
+    private fun loadLocked(): HeldCertificate {
         val caFile = File(dir, "ca.pem")
         val ca = caFile.takeIf { it.isFile }?.let { f ->
             runCatching { HeldCertificate.decode(f.readText()) }.getOrNull()
@@ -198,7 +204,7 @@ object Tls {
 fun main(args: Array<String>) {
     val server = StubServer.start(args.firstOrNull()?.toInt() ?: 0)
     println("Quarilor stand-in server on ${server.baseUrl}  (the app's server setting: ${server.host})")
-    println("Trust store: ${System.getProperty("javax.net.ssl.trustStore")} (password ${Tls.PASSWORD})")
+    println("Trust store: ${System.getProperty("javax.net.ssl.trustStore")} (password ${Tls.PASSWORD}); CA: ${File(System.getProperty("javax.net.ssl.trustStore")).parentFile}/ca.pem")
     for (p in server.store.persons.filter { it.username != null })
         println("Sign in: ${p.username} / ${p.password}  (contact id ${p.id}${if (p.mfa) ", MFA" else ""}${p.tokenCard?.let { ", token card ${it.cardId}: ${it.codes.joinToString()}" } ?: ""})")
     Thread.currentThread().join()
