@@ -463,7 +463,7 @@ object DataManager {
             projectsObservable = projectsReloadSubject
                 .flatMapSingle {
                     // Only projects with a positive id are kept.
-                    apiManager.projects
+                    apiManager.getProjects()
                         .map { it.filter { it.id > 0 } }
                         .doOnSuccess { projects ->
                             projects.forEach { project ->
@@ -861,7 +861,8 @@ object DataManager {
 
     /**
      * When the server changes, it is saved before the services are rebuilt. The rebuilt services
-     * then use the new host. authMethod is deferred so that it is read from the rebuilt services.
+     * then use the new host. authMethod and the user are deferred so that they are read from the
+     * rebuilt services.
      */
     fun logIn(server: String, scheduler: Scheduler? = null): Completable {
         val serviceRecreateIfNeeded =
@@ -875,14 +876,14 @@ object DataManager {
             }
 
         return serviceRecreateIfNeeded
-            .andThen(Single.defer { apiManager.authMethod })
+            .andThen(Single.defer { apiManager.getAuthMethod() })
             .flatMapCompletable {
                 // The optional scheduler is applied after the login step, so the user fetch that
                 // follows also runs on it. A failed user fetch does not fail the login.
                 AppAuthHelper.login(it.discoveryUrl)
             }
             .let { if (scheduler != null) it.observeOn(scheduler) else it }
-            .andThen(ApiManager.myUser
+            .andThen(Single.defer { ApiManager.getMyUser() }
                 // ignore errors here
                 .ignoreElement().onErrorComplete()
             )
@@ -899,7 +900,7 @@ object DataManager {
      * The local cookies and preferences are cleared even when the remote logout fails.
      */
     fun logOut(): Completable =
-        apiManager.authMethod
+        apiManager.getAuthMethod()
             .flatMapCompletable {
                 AppAuthHelper.logOut(it.discoveryUrl)
             }
@@ -911,18 +912,18 @@ object DataManager {
             }
 
     fun refreshToken(): Completable =
-        apiManager.authMethod
+        apiManager.getAuthMethod()
             .flatMapCompletable {
                 AppAuthHelper.refreshToken(it.discoveryUrl)
             }
 
-    fun getMyUser(): Single<User> = apiManager.myUser
+    fun getMyUser(): Single<User> = apiManager.getMyUser()
         .doOnSuccess {
             it.imageUrl = getUserImageUrl(it.id)
         }
 
     fun getDiscoveryData(): Single<DiscoveryData> =
-        apiManager.authMethod
+        apiManager.getAuthMethod()
             .flatMap { apiManager.getDiscoveryData(it.discoveryUrl) }
 
     fun createTodo(projectId: Int, name: String, description: String?, assigneeId: Int, dueDate: Long?, localAttachments: List<AttachmentLocal>, linkedDocumentIds: List<Int>): Completable {

@@ -97,7 +97,7 @@ class MfaDialogViewModel : BaseViewModel() {
     }
 
     class Factory : ViewModelProvider.Factory {
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             // The cast is unchecked because this factory ignores modelClass and always builds an
             // MfaDialogViewModel.
             @Suppress("UNCHECKED_CAST")

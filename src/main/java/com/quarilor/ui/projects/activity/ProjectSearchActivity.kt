@@ -17,7 +17,7 @@ import com.quarilor.ui.general.fragment.MfaDialogFragment
 import com.quarilor.ui.main.activity.ProjectContentsActivity
 import com.quarilor.ui.projects.list.ProjectAdapter
 import com.quarilor.util.LogoutErrorDialog
-import com.quarilor.util.ProjectListDecoration
+import com.quarilor.util.PaddingDecoration
 import com.quarilor.util.UiUtils
 import com.jakewharton.rxbinding2.widget.RxTextView
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -56,7 +56,7 @@ class ProjectSearchActivity : BaseActivity<ActivityProjectSearchBinding>(Activit
         supportActionBar?.setDisplayShowTitleEnabled(false)
         projectAdapter = ProjectAdapter(this)
         binding.recyclerViewProjects.adapter = projectAdapter
-        binding.recyclerViewProjects.addItemDecoration(ProjectListDecoration(this))
+        binding.recyclerViewProjects.addItemDecoration(PaddingDecoration(this))
 
         // An empty term is searched at once, so results show before the first keystroke.
         search("") // initial search with an empty search term
@@ -112,7 +112,7 @@ class ProjectSearchActivity : BaseActivity<ActivityProjectSearchBinding>(Activit
      * @param projects list of projects to show.
      */
     private fun showProjects(projects: List<Project>) {
-        val items = mutableListOf<ListItem>()
+        val items = mutableListOf<ListItem<*>>()
 
         // Sorting by customer name groups projects by customer, so each customer header appears
         // once. Distinct customers sharing a name but not an ID may interleave and get repeated

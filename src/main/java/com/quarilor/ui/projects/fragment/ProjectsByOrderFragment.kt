@@ -18,7 +18,7 @@ import com.quarilor.ui.main.activity.ProjectContentsActivity
 import com.quarilor.ui.projects.interfaces.ProjectsLoadedListener
 import com.quarilor.ui.projects.list.ProjectAdapter
 import com.quarilor.util.LogoutErrorDialog
-import com.quarilor.util.ProjectListDecoration
+import com.quarilor.util.PaddingDecoration
 
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
@@ -42,7 +42,7 @@ class ProjectsByOrderFragment :
 
         projectAdapter = ProjectAdapter(this)
         binding.recyclerViewProjects.adapter = projectAdapter
-        binding.recyclerViewProjects.addItemDecoration(ProjectListDecoration(view.context))
+        binding.recyclerViewProjects.addItemDecoration(PaddingDecoration(view.context))
 
         loadProjects()
     }
@@ -85,7 +85,7 @@ class ProjectsByOrderFragment :
         projectsLoadedListener?.onProjectsLoaded()
         contentLoaded = true
 
-        val listItems = mutableListOf<ListItem>()
+        val listItems = mutableListOf<ListItem<*>>()
 
         // Projects are shown alphabetically by name, each wrapped as a list item of type 1.
         projects

@@ -18,7 +18,7 @@ import com.quarilor.ui.main.activity.ProjectContentsActivity
 import com.quarilor.ui.projects.interfaces.ProjectsLoadedListener
 import com.quarilor.ui.projects.list.ProjectAdapter
 import com.quarilor.util.LogoutErrorDialog
-import com.quarilor.util.ProjectListDecoration
+import com.quarilor.util.PaddingDecoration
 
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
@@ -49,7 +49,7 @@ class ProjectsByOrganisationFragment : BaseFragment<FragmentProjectsByOrganisati
         super.onViewCreated(view, savedInstanceState)
         projectAdapter = ProjectAdapter(this)
         binding.recyclerViewProjects.adapter = projectAdapter
-        binding.recyclerViewProjects.addItemDecoration(ProjectListDecoration(view.context))
+        binding.recyclerViewProjects.addItemDecoration(PaddingDecoration(view.context))
         
         loadProjects()
     }
@@ -76,7 +76,7 @@ class ProjectsByOrganisationFragment : BaseFragment<FragmentProjectsByOrganisati
         
         // The first callback carries both success and failure in the result, so the error callback
         // is left empty.
-        val disposable = DataManager.projects
+        val disposable = DataManager.getProjects()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ result ->
@@ -98,7 +98,7 @@ class ProjectsByOrganisationFragment : BaseFragment<FragmentProjectsByOrganisati
         contentLoaded = true
         
         // Transform into list item array, grouping by customer
-        val groupedItems = mutableListOf<ListItem>()
+        val groupedItems = mutableListOf<ListItem<*>>()
         // Starts at 0, so a customer header is always added before the first project unless its
         // customer id is 0.
         var currentCustomerId = 0
