@@ -71,16 +71,16 @@ abstract class BaseFragment<BindingClass : ViewBinding>(private val bindingClass
     protected fun showToast(text: String, gravity: Int? = null, shortDuration: Boolean = false) {
         // Prefers the activity's toast handling so hideToast can cancel it; otherwise a plain
         // toast is shown that hideToast cannot reach.
-        if (activity is BaseActivity) {
-            (activity as BaseActivity).showToast(text, gravity, shortDuration)
+        if (activity is BaseActivity<*>) {
+            (activity as BaseActivity<*>).showToast(text, gravity, shortDuration)
         } else {
             context?.let { context -> Toast.makeText(context, text, if (shortDuration) Toast.LENGTH_SHORT else Toast.LENGTH_LONG).show() }
         }
     }
 
     protected fun hideToast() {
-        if (activity is BaseActivity) {
-            (activity as BaseActivity).hideToast()
+        if (activity is BaseActivity<*>) {
+            (activity as BaseActivity<*>).hideToast()
         }
     }
 
