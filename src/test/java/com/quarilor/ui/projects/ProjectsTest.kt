@@ -24,6 +24,7 @@ import com.quarilor.ui.projects.fragment.ProjectsByOrganisationFragment
 import com.quarilor.util.PreferencesHelper
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
@@ -146,6 +147,18 @@ class ProjectsTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         assertEquals(LoginActivity::class.java.name, idleUntil { shadowOf(projects).nextStartedActivity }.component!!.className)
         assertNull(PreferencesHelper.getRefreshToken())
+    }
+
+    /** J25's other branch: an expired access token is refreshed and the project call goes through. */
+    @Test
+    fun expiredTokenRefreshed() {
+        val expired = PreferencesHelper.getAccessToken()
+        server.expireAccessTokens()
+
+        val projects = start(ProjectsActivity::class.java, ProjectsActivity.getIntent(RuntimeEnvironment.getApplication()))
+
+        idleUntil { names(list(projects, ProjectsByOrderFragment::class.java)).takeIf { it.size == 3 } }
+        assertNotEquals(expired, PreferencesHelper.getAccessToken())
     }
 
     private fun openFromProjects(name: String): Activity {
