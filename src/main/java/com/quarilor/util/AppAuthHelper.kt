@@ -21,6 +21,7 @@ import net.openid.appauth.AuthorizationService
 import net.openid.appauth.AuthorizationServiceConfiguration
 import net.openid.appauth.AuthorizationServiceDiscovery
 import net.openid.appauth.GrantTypeValues
+import net.openid.appauth.NoClientAuthentication
 import net.openid.appauth.ResponseTypeValues
 import net.openid.appauth.TokenRequest
 import net.openid.appauth.TokenResponse
@@ -98,7 +99,11 @@ object AppAuthHelper {
                             .setGrantType(GrantTypeValues.REFRESH_TOKEN)
                             .setRefreshToken(refreshToken)
                             .build()
-                        val json = post(configuration.tokenEndpoint, request.requestParameters)
+                        // As AppAuth's own token requests: the public client sends its id with the grant
+                        val json = post(
+                            configuration.tokenEndpoint,
+                            request.requestParameters + NoClientAuthentication.INSTANCE.getRequestParameters(request.clientId)
+                        )
                         TokenResponse.Builder(request).fromResponseJson(json).build()
                     }
                     .doOnSuccess { tokenResponse -> saveTokens(tokenResponse) }
