@@ -22,6 +22,8 @@ import com.quarilor.ui.projects.activity.ProjectsActivity
 import com.quarilor.ui.projects.fragment.ProjectsByOrderFragment
 import com.quarilor.ui.projects.fragment.ProjectsByOrganisationFragment
 import com.quarilor.util.PreferencesHelper
+import okhttp3.OkHttpClient
+import okhttp3.Request
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
@@ -125,12 +127,16 @@ class ProjectsTest {
         val name = profile.findViewById<TextView>(R.id.textViewName)
         assertEquals("Ann Peeters", idleUntil { name.text.toString().takeIf { it.isNotEmpty() } })
 
+        val accessToken = PreferencesHelper.getAccessToken()
         profile.findViewById<View>(R.id.buttonLogOut).performClick()
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
 
         assertEquals(LoginActivity::class.java.name, idleUntil { shadowOf(contents).nextStartedActivity }.component!!.className)
         assertNull(PreferencesHelper.getAccessToken())
         assertNull(PreferencesHelper.getRefreshToken())
+        // the session is ended at the server too
+        val request = Request.Builder().url("https://${server.host}/api/rest/User").header("Authorization", "Bearer $accessToken").build()
+        assertEquals(401, OkHttpClient().newCall(request).execute().use { it.code })
     }
 
     /** J25: a session revoked at the server ends in the logged-out dialog and the login. */
