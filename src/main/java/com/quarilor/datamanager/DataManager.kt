@@ -159,7 +159,7 @@ object DataManager {
                 // then by vertical position. The displayed number is index + 1, so the first
                 // annotation is 1. For example, two annotations on page 0 at x=5 and x=2 get
                 // numbers 2 and 1.
-                it.sortedWith(compareBy(AnnotationDocument::pageIndex, AnnotationDocument::shapeX, AnnotationDocument::shapeY))
+                it.sortedWith(compareBy(AnnotationDocument::page, AnnotationDocument::shapeX, AnnotationDocument::shapeY))
                     .mapIndexed { index, annotation ->
                         AnnotationWrapper(annotation, index + 1, documentViewNames[annotation.documentViewId] ?: "")
                     }
@@ -247,12 +247,12 @@ object DataManager {
             .toFlowable()
 
         // This annotation source is used when a viewer status exists. These annotations have no
-        // view names, so the name is an empty string. They are sorted only by page and then x,
-        // unlike getAnnotationsFlowable.
+        // view names, so the name is an empty string. They are sorted only by page and then
+        // creation date, unlike getAnnotationsFlowable.
         val annotationsWithoutViewName = apiManager.getAnnotations(revisionId, folderId)
             .toFlowable()
             .map { it.annotations
-                .sortedWith(compareBy(AnnotationPdf::pageIndex, AnnotationPdf::shapeX))
+                .sortedWith(compareBy(AnnotationPdf::page, AnnotationPdf::annotationCreateDate))
                 .mapIndexed { index, annotation ->
                     AnnotationWrapper(annotation, index + 1, "")
                 }
@@ -266,9 +266,9 @@ object DataManager {
 
         // Optional wraps the nullable status, because RxJava streams cannot carry null values.
         val viewerStatuses = if (fileGuid != null) {
-            getViewerStatuses(fileGuid).map { Optional(it) }.toFlowable()
+            getViewerStatuses(fileGuid).map { Optional<ViewerStatusWrapper?>(it) }.toFlowable()
         } else {
-            Flowable.just(Optional<ViewerStatusWrapper>(null))
+            Flowable.just(Optional<ViewerStatusWrapper?>(null))
         }
 
         // The choice between the two annotation sources is made once, from the viewer-status
@@ -289,16 +289,16 @@ object DataManager {
             annotationsFlowable,
             tasks,
             viewerStatuses,
-            Function8 { revision: DocumentRevision, statuses: List<ProjectDocumentStatus>, repositoryLinks: List<RepositoryLink>, documentFolders: List<Folder>, revisionFolders: List<Folder>, annotations: List<AnnotationWrapper>, tasks: List<TaskActivityInstance>, viewerStatuses: Optional<ViewerStatusWrapper> ->
+            Function8 { revision: DocumentRevision, statuses: List<ProjectDocumentStatus>, repositoryLinks: List<RepositoryLink>, documentFolders: List<Folder>, revisionFolders: List<Folder>, annotations: List<AnnotationWrapper>, tasks: List<TaskActivityInstance>, viewerStatuses: Optional<ViewerStatusWrapper?> ->
                 DocumentDetails(
-                    document = revision,
-                    documentStatuses = statuses,
-                    repositoryLinkData = createFormConfigWithMetaData(revision.metaData, repositoryLinks),
-                    associatedFolders = (listOf(revision.folder) + documentFolders + revisionFolders)
+                    revision = revision,
+                    statuses = statuses,
+                    repositoryLinkDatas = createFormConfigWithMetaData(revision.metaData, repositoryLinks),
+                    folders = (listOf(revision.folder) + documentFolders + revisionFolders)
                         .distinctBy { it.id },
                     annotations = annotations,
                     tasks = tasks,
-                    viewerStatuses = viewerStatuses.data
+                    viewerStatusWrapper = viewerStatuses.data
                 )
             })
             .flatMap { document ->
@@ -1166,7 +1166,7 @@ object DataManager {
         return repositoryLinks.map {
             RepositoryLinkData(
                 repositoryLink = it,
-                formFieldsWithMetaData = associatedMetaDataByRepositoryLinkId[it.form.id].orEmpty()
+                metaDatas = associatedMetaDataByRepositoryLinkId[it.form.id].orEmpty()
                     .let { metaDataForRepositoryLink ->
                         it.form.fields.sortedBy { it.id }.map { field -> MetaDataHelper.parseMetaData(field, metaDataForRepositoryLink.filter { it.topLevelFormFieldId == field.id }) }
                     }
@@ -1180,7 +1180,7 @@ object DataManager {
     private fun createFormConfig(repositoryLinks: List<RepositoryLink>) = repositoryLinks.map {
         RepositoryLinkData(
             repositoryLink = it,
-            formFieldsWithMetaData = it.form.fields.sortedBy { it.id }
+            metaDatas = it.form.fields.sortedBy { it.id }
                 .map { field -> MetaDataHelper.parseMetaData(field, listOf(), it.defaultMetaData) }
         )
     }

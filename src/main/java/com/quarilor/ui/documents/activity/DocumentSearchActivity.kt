@@ -150,7 +150,7 @@ class DocumentSearchActivity : BaseActivity<ActivityDocumentSearchBinding> (
                         fragment = DocumentSearchFragment.newInstance(
                             projectId = state.projectId,
                             parentFolderId = state.parentFolderId,
-                            searchRecentDocuments = state.searchRecentDocuments
+                            searchProject = state.searchRecentDocuments
                         )
                     )
                 }

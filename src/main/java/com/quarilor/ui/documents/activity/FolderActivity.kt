@@ -61,8 +61,8 @@ class FolderActivity : BaseActivity<ActivityFolderBinding> (
             fragment = FolderFragment.newInstance(
                 projectId = projectId,
                 folderId = folderId,
-                showRoot = false,
-                showMultiSelectMenuOnClick = false
+                showToolbarShadow = false,
+                searchAllowed = false
             ),
             title = folderName
         )
@@ -161,8 +161,8 @@ class FolderActivity : BaseActivity<ActivityFolderBinding> (
             fragment = FolderFragment.newInstance(
                 projectId = projectId,
                 folderId = folder.id,
-                showRoot = true,
-                showMultiSelectMenuOnClick = false
+                showToolbarShadow = true,
+                searchAllowed = false
             ),
             title = folder.name
         )

@@ -78,7 +78,7 @@ abstract class BaseRecentDocumentsFragment<BindingClass : ViewBinding>(bindingCl
 			is BaseRecentDocumentsViewModel.Navigation.DocumentDetailScreen -> context?.let {
 				// Tablets show the details inside the viewer instead of a separate screen
 				if (resources.getBoolean(R.bool.isTablet)) {
-					startActivity(DocumentViewerActivity.getIntent(it, navigation.projectId, navigation.document.folder?.id, navigation.document.id, navigation.document.name, navigation.document.revisionId, navigation.document.revisionNumber, navigation.document.fileGuid, showDetails = true))
+					startActivity(DocumentViewerActivity.getIntent(it, navigation.projectId, navigation.document.folder?.id, navigation.document.id, navigation.document.name, navigation.document.revisionId, navigation.document.revisionNumber, navigation.document.fileGuid, showInfoWhenLaunched = true))
 				} else {
 					startActivity(DocumentDetailActivity.getIntent(it, navigation.projectId, navigation.document.folder?.id, navigation.document.id, navigation.document.name, navigation.document.revisionId, navigation.document.revisionNumber, navigation.document.fileGuid))
 				}
@@ -112,7 +112,7 @@ abstract class BaseRecentDocumentsFragment<BindingClass : ViewBinding>(bindingCl
 		// Every row gets list type 1 and its date is copied from the document's own upload date,
 		// so the adapter receives exactly one row per document, in the order the view model
 		// supplies.
-		recentDocumentAdapter.setData(folderContents.map { ListItem(type = 1, item = RecentDocumentListItem(document = it, uploadDate = it.uploadDate)) })
+		recentDocumentAdapter.setData(folderContents.map { ListItem(1, RecentDocumentListItem(document = it, date = it.uploadDate)) })
 	}
 	
 	override fun onDocumentClicked(document: Document) {

@@ -34,7 +34,7 @@ import com.quarilor.util.decoration.ListDecorationHelper
 
 class DocumentDetailInfoFragment :
     BaseFragment<FragmentDocumentDetailInfoBinding>(
-        bindingInflater = FragmentDocumentDetailInfoBinding::class
+        bindingClassType = FragmentDocumentDetailInfoBinding::class
     ),
 
     DocumentDetailInfoAdapter.DocumentDetailInfoAdapterListener {
@@ -116,17 +116,17 @@ class DocumentDetailInfoFragment :
     private fun onDetailsChanged(documentDetailInfo: DocumentDetailInfoViewModel.DocumentDetailInfo) {
         // Transform state to data model and submit to adapter.
 
-        val listItems = mutableListOf<ListItem>()
+        val listItems = mutableListOf<ListItem<*>>()
 
         // Description
         listItems.add(
             ListItem(
                 1,
                 DocumentGeneralInfoListItem(
-                    key = getString(R.string.documentDetail_descriptionLabel),
-                    value = documentDetailInfo.revision.description,
-                    hasTopSpacing = true,
-                    hasBottomSpacing = false
+                    title = getString(R.string.documentDetail_descriptionLabel),
+                    content = documentDetailInfo.revision.description,
+                    isFirstInCard = true,
+                    isLastInCard = false
                 )
             )
         )
@@ -150,10 +150,10 @@ class DocumentDetailInfoFragment :
             ListItem(
                 1,
                 DocumentGeneralInfoListItem(
-                    key = getString(R.string.documentDetail_lockedLabel),
-                    value = documentDetailInfo.lockedBy,
-                    hasTopSpacing = false,
-                    hasBottomSpacing = false
+                    title = getString(R.string.documentDetail_lockedLabel),
+                    content = documentDetailInfo.lockedBy,
+                    isFirstInCard = false,
+                    isLastInCard = false
                 )
             )
         )
@@ -163,10 +163,10 @@ class DocumentDetailInfoFragment :
             ListItem(
                 1,
                 DocumentGeneralInfoListItem(
-                    key = getString(R.string.documentDetail_uploadDateLabel),
-                    value = documentDetailInfo.revision.uploadDate.formatToDate(),
-                    hasTopSpacing = false,
-                    hasBottomSpacing = false
+                    title = getString(R.string.documentDetail_uploadDateLabel),
+                    content = documentDetailInfo.revision.uploadDate.formatToDate(),
+                    isFirstInCard = false,
+                    isLastInCard = false
                 )
             )
         )
@@ -176,10 +176,10 @@ class DocumentDetailInfoFragment :
             ListItem(
                 1,
                 DocumentGeneralInfoListItem(
-                    key = getString(R.string.documentDetail_versionLabel),
-                    value = documentDetailInfo.revision.version,
-                    hasTopSpacing = false,
-                    hasBottomSpacing = false
+                    title = getString(R.string.documentDetail_versionLabel),
+                    content = documentDetailInfo.revision.version,
+                    isFirstInCard = false,
+                    isLastInCard = false
                 )
             )
         )
@@ -189,10 +189,10 @@ class DocumentDetailInfoFragment :
             ListItem(
                 1,
                 DocumentGeneralInfoListItem(
-                    key = getString(R.string.documentDetail_statusLabel),
-                    value = documentDetailInfo.status,
-                    hasTopSpacing = false,
-                    hasBottomSpacing = false
+                    title = getString(R.string.documentDetail_statusLabel),
+                    content = documentDetailInfo.status,
+                    isFirstInCard = false,
+                    isLastInCard = false
                 )
             )
         )
@@ -202,10 +202,10 @@ class DocumentDetailInfoFragment :
             ListItem(
                 1,
                 DocumentGeneralInfoListItem(
-                    key = getString(R.string.documentDetail_sizeLabel),
-                    value = documentDetailInfo.fileSize,
-                    hasTopSpacing = false,
-                    hasBottomSpacing = false
+                    title = getString(R.string.documentDetail_sizeLabel),
+                    content = documentDetailInfo.fileSize,
+                    isFirstInCard = false,
+                    isLastInCard = false
                 )
             )
         )
@@ -215,10 +215,10 @@ class DocumentDetailInfoFragment :
             ListItem(
                 1,
                 DocumentGeneralInfoListItem(
-                    key = getString(R.string.documentDetail_locationLabel),
-                    value = documentDetailInfo.locationPath,
-                    hasTopSpacing = false,
-                    hasBottomSpacing = true
+                    title = getString(R.string.documentDetail_locationLabel),
+                    content = documentDetailInfo.locationPath,
+                    isFirstInCard = false,
+                    isLastInCard = true
                 )
             )
         )
@@ -252,12 +252,12 @@ class DocumentDetailInfoFragment :
                             ListItem(
                                 1,
                                 DocumentGeneralInfoListItem(
-                                    key = metaData.title,
-                                    value = metaData.formattedContent,
+                                    title = metaData.title,
+                                    content = metaData.formattedContent,
                                     isEmail = metaData.isEmail,
                                     isUrl = metaData.isUrl,
-                                    hasTopSpacing = top,
-                                    hasBottomSpacing = bottom
+                                    isFirstInCard = top,
+                                    isLastInCard = bottom
                                 )
                             )
                         )
@@ -269,11 +269,11 @@ class DocumentDetailInfoFragment :
                             ListItem(
                                 1,
                                 DocumentGeneralInfoListItem(
-                                    key = metaData.title,
-                                    value = metaData.formattedContent,
-                                    highlight = metaData.highLight,
-                                    hasTopSpacing = top,
-                                    hasBottomSpacing = bottom
+                                    title = metaData.title,
+                                    content = metaData.formattedContent,
+                                    highLight = metaData.highLight,
+                                    isFirstInCard = top,
+                                    isLastInCard = bottom
                                 )
                             )
                         )
@@ -283,11 +283,11 @@ class DocumentDetailInfoFragment :
                             ListItem(
                                 1,
                                 DocumentGeneralInfoListItem(
-                                    key = metaData.title,
-                                    value = metaData.formattedContent,
-                                    highlight = metaData.highLight,
-                                    hasTopSpacing = top,
-                                    hasBottomSpacing = bottom
+                                    title = metaData.title,
+                                    content = metaData.formattedContent,
+                                    highLight = metaData.highLight,
+                                    isFirstInCard = top,
+                                    isLastInCard = bottom
                                 )
                             )
                         )
@@ -303,9 +303,9 @@ class DocumentDetailInfoFragment :
                             ListItem(
                                 4,
                                 DocumentInfoAddressListItem(
-                                    metaDataAddress = metaData,
-                                    hasTopSpacing = top,
-                                    hasBottomSpacing = bottom && metaData.telephone == null && metaData.cellphone == null
+                                    address = metaData,
+                                    isFirstInCard = top,
+                                    isLastInCard = bottom && metaData.telephone == null && metaData.cellphone == null
                                 )
                             )
                         )
@@ -317,8 +317,8 @@ class DocumentDetailInfoFragment :
                                     5,
                                     DocumentInfoPhoneListItem(
                                         phone = phone,
-                                        hasTopSpacing = false,
-                                        hasBottomSpacing = bottom && metaData.cellphone == null
+                                        isFirstInCard = false,
+                                        isLastInCard = bottom && metaData.cellphone == null
                                     )
                                 )
                             )
@@ -333,8 +333,8 @@ class DocumentDetailInfoFragment :
                                     5,
                                     DocumentInfoPhoneListItem(
                                         phone = phone,
-                                        hasTopSpacing = false,
-                                        hasBottomSpacing = bottom
+                                        isFirstInCard = false,
+                                        isLastInCard = bottom
                                     )
                                 )
                             )
@@ -347,9 +347,9 @@ class DocumentDetailInfoFragment :
                             ListItem(
                                 6,
                                 DocumentInfoRatingListItem(
-                                    metaDataRating = metaData,
-                                    hasTopSpacing = top,
-                                    hasBottomSpacing = bottom
+                                    rating = metaData,
+                                    isFirstInCard = top,
+                                    isLastInCard = bottom
                                 )
                             )
                         )
@@ -359,10 +359,10 @@ class DocumentDetailInfoFragment :
                         ListItem(
                             1,
                             DocumentGeneralInfoListItem(
-                                key = metaData.title,
-                                value = metaData.formattedContent,
-                                hasTopSpacing = top,
-                                hasBottomSpacing = bottom
+                                title = metaData.title,
+                                content = metaData.formattedContent,
+                                isFirstInCard = top,
+                                isLastInCard = bottom
                             )
                         )
                     )

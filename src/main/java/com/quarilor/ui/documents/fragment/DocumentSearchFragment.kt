@@ -396,7 +396,7 @@ class DocumentSearchFragment : BaseFragment<FragmentDocumentSearchContentBinding
                 if (isTablet) {
                     startActivity(DocumentViewerActivity.getIntent(context, navigation.projectId, navigation.document.folder?.id,
                         navigation.document.id,navigation.document.name,
-                        navigation.document.revisionId, navigation.document.revisionNumber, navigation.document.fileGuid, showAsOverlay = true))
+                        navigation.document.revisionId, navigation.document.revisionNumber, navigation.document.fileGuid, showInfoWhenLaunched = true))
                 }
                 else {
                     startActivity(
@@ -416,7 +416,7 @@ class DocumentSearchFragment : BaseFragment<FragmentDocumentSearchContentBinding
                     startActivity(DocumentViewerActivity.getIntent(context, navigation.projectId, navigation.revision.folder.id,
                         navigation.revision.id, navigation.revision.displayName,
                         navigation.revision.revisionId, navigation.revision.revisionNumber, navigation.revision.fileGuid,
-                        showAsOverlay = true))
+                        showInfoWhenLaunched = true))
                 }
                 else {
                     startActivity(
@@ -510,7 +510,7 @@ class DocumentSearchFragment : BaseFragment<FragmentDocumentSearchContentBinding
     private fun updateAdapter() {
         // Rebuilds the whole list from folderContents and listStyle. It runs on both result and
         // style changes, so the list stays consistent whichever arrives first.
-        val listItems = mutableListOf<ListItem>()
+        val listItems = mutableListOf<ListItem<*>>()
         // True only right after a folder was added. A spacer (type 7) is then inserted once,
         // before the first document or revision that follows. For example, [Folder, Folder,
         // Document, Revision] gives types 1, 1, 7, 2, 3.

@@ -371,9 +371,9 @@ class FolderFragment : BaseFragment<FragmentFolderBinding>(FragmentFolderBinding
                                     folderId = navigation.document.folder?.id,
                                     documentId = navigation.document.id,
                                     documentName = navigation.document.name,
-                                    documentRevisionId = navigation.document.revisionId,
-                                    documentRevisionNumber = navigation.document.revisionNumber,
-                                    documentFileGuid = navigation.document.fileGuid
+                                    revisionId = navigation.document.revisionId,
+                                    revisionNumber = navigation.document.revisionNumber,
+                                    fileGuid = navigation.document.fileGuid
                             )
                     )
                 }
@@ -387,9 +387,9 @@ class FolderFragment : BaseFragment<FragmentFolderBinding>(FragmentFolderBinding
                                     folderId = navigation.revision.folder.id,
                                     documentId = navigation.revision.id,
                                     documentName = navigation.revision.displayName,
-                                    documentRevisionId = navigation.revision.revisionId,
-                                    documentRevisionNumber = navigation.revision.revisionNumber,
-                                    documentFileGuid = navigation.revision.fileGuid
+                                    revisionId = navigation.revision.revisionId,
+                                    revisionNumber = navigation.revision.revisionNumber,
+                                    fileGuid = navigation.revision.fileGuid
                             )
                     )
                 }
@@ -406,10 +406,10 @@ class FolderFragment : BaseFragment<FragmentFolderBinding>(FragmentFolderBinding
                                 folderId = navigation.folderId,
                                 documentId = navigation.document.id,
                                 documentName = navigation.document.name,
-                                documentRevisionId = navigation.document.revisionId,
-                                documentRevisionNumber = navigation.document.revisionNumber,
-                                documentFileGuid = navigation.document.fileGuid,
-                                showDetails = true
+                                revisionId = navigation.document.revisionId,
+                                revisionNumber = navigation.document.revisionNumber,
+                                fileGuid = navigation.document.fileGuid,
+                                showInfoWhenLaunched = true
                             )
                         )
                     } else {
@@ -420,9 +420,9 @@ class FolderFragment : BaseFragment<FragmentFolderBinding>(FragmentFolderBinding
                                 folderId = navigation.folderId,
                                 documentId = navigation.document.id,
                                 documentName = navigation.document.name,
-                                documentRevisionId = navigation.document.revisionId,
-                                documentRevisionNumber = navigation.document.revisionNumber,
-                                documentFileGuid = navigation.document.fileGuid
+                                revisionId = navigation.document.revisionId,
+                                revisionNumber = navigation.document.revisionNumber,
+                                fileGuid = navigation.document.fileGuid
                             )
                         )
                     }
@@ -438,10 +438,10 @@ class FolderFragment : BaseFragment<FragmentFolderBinding>(FragmentFolderBinding
                                 folderId = navigation.folderId,
                                 documentId = navigation.revision.id,
                                 documentName = navigation.revision.displayName,
-                                documentRevisionId = navigation.revision.revisionId,
-                                documentRevisionNumber = navigation.revision.revisionNumber,
-                                documentFileGuid = navigation.revision.fileGuid,
-                                showDetails = true
+                                revisionId = navigation.revision.revisionId,
+                                revisionNumber = navigation.revision.revisionNumber,
+                                fileGuid = navigation.revision.fileGuid,
+                                showInfoWhenLaunched = true
                             )
                         )
                     } else {
@@ -452,9 +452,9 @@ class FolderFragment : BaseFragment<FragmentFolderBinding>(FragmentFolderBinding
                                 folderId = navigation.folderId,
                                 documentId = navigation.revision.id,
                                 documentName = navigation.revision.displayName,
-                                documentRevisionId = navigation.revision.revisionId,
-                                documentRevisionNumber = navigation.revision.revisionNumber,
-                                documentFileGuid = navigation.revision.fileGuid
+                                revisionId = navigation.revision.revisionId,
+                                revisionNumber = navigation.revision.revisionNumber,
+                                fileGuid = navigation.revision.fileGuid
                             )
                         )
                     }
@@ -466,7 +466,7 @@ class FolderFragment : BaseFragment<FragmentFolderBinding>(FragmentFolderBinding
                             DocumentSearchActivity.getIntent(
                                     context = this,
                                     projectId = navigation.projectId,
-                                    rootFolderId = navigation.folderId,
+                                    parentFolderId = navigation.folderId,
                                     searchRecentDocuments = navigation.searchRecentDocuments
                             )
                     )
@@ -488,7 +488,7 @@ class FolderFragment : BaseFragment<FragmentFolderBinding>(FragmentFolderBinding
             is FolderViewModel.Navigation.FilesApp -> {
                 // Multiple selection is allowed, so the result may carry several files.
                 val intent = navigation.filePicker.createPickerIntent(
-                        allowMultiple = true
+                        isMultiSelect = true
                 )
                 if (intent != null) {
                     startActivityForResult(intent, REQUEST_SELECT_FILE)
@@ -499,7 +499,7 @@ class FolderFragment : BaseFragment<FragmentFolderBinding>(FragmentFolderBinding
                     startActivity(
                         UploadDocumentsActivity.getIntent(
                                 context = this,
-                                fromEdit = false,
+                                isEditDocument = false,
                                 folderId = navigation.folderId
                         )
                     )
@@ -517,8 +517,8 @@ class FolderFragment : BaseFragment<FragmentFolderBinding>(FragmentFolderBinding
                     startActivity(
                             UploadDocumentsActivity.getIntent(
                                     context = this,
-                                    fromEdit = true,
-                                    id = navigation.document.id,
+                                    isEditDocument = true,
+                                    documentId = navigation.document.id,
                                     revisionNumber = navigation.document.revisionNumber
                             )
                     )
@@ -529,8 +529,8 @@ class FolderFragment : BaseFragment<FragmentFolderBinding>(FragmentFolderBinding
                     startActivity(
                         UploadDocumentsActivity.getIntent(
                                 context = this,
-                                fromEdit = true,
-                                id = navigation.revision.id,
+                                isEditDocument = true,
+                                documentId = navigation.revision.id,
                                 revisionNumber = navigation.revision.revisionNumber
                         )
                     )
@@ -636,7 +636,7 @@ class FolderFragment : BaseFragment<FragmentFolderBinding>(FragmentFolderBinding
      * Folder, Document] in list style becomes types [1, 1, 7, 2].
      */
     private fun updateAdapter() {
-        val listItems = mutableListOf<ListItem>()
+        val listItems = mutableListOf<ListItem<*>>()
         // Set after a folder so the next document or revision is preceded by a separator item (view type 7)
         var followsFolder = false
         for (folderContent in folderContents) {

@@ -77,8 +77,8 @@ class DocumentDetailInfoAdapter(private val listener: DocumentDetailInfoAdapterL
         fun bind(listItem: DocumentInfoCardListItem) {
             (binding.root as? MaterialCardView)?.run {
                 updateCorners(
-                    isTopCorner = listItem.isFirstInCard,
-                    isBottomCorner = listItem.isLastInCard
+                    isFirst = listItem.isFirstInCard,
+                    isLast = listItem.isLastInCard
                 )
                 // The card's first child carries the padding, so a card split across several rows
                 // gets more space at its outer edges than between inner rows; a layout whose root
@@ -270,7 +270,7 @@ class DocumentDetailInfoAdapter(private val listener: DocumentDetailInfoAdapterL
             // numStars is set before the rating so the bar has its full star count when the value
             // is applied.
             binding.viewRatingBar.numStars = listItem.rating.numStars
-            binding.viewRatingBar.rating = listItem.rating.stars
+            binding.viewRatingBar.rating = listItem.rating.stars.toFloat()
         }
 
     }

@@ -71,10 +71,10 @@ class DocumentDetailPagerAdapter(
         if (details?.annotations != documentDetails.annotations) {
             // the annotations are different
             annotationsFragment = AnnotationListFragment.newInstance(
-                documentParentId = detailsWrapper.projectId,
+                projectId = detailsWrapper.projectId,
                 folderId = documentDetails.revision.folder.id,
                 annotations = documentDetails.annotations,
-                revId = documentDetails.revision.id,
+                documentId = documentDetails.revision.id,
                 documentName = documentDetails.revision.documentName,
                 revisionId = documentDetails.revision.revisionId,
                 revisionNumber = documentDetails.revision.revisionNumber,

@@ -144,7 +144,7 @@ abstract class BaseRecentDocumentsViewModel(
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({
-                        if (it.isPdfAvailable) {
+                        if (it.isPdfAvailable()) {
                             // Loading stays on here, and the download callback turns it off.
                             downloadAndOpenAnnotatedPdf(projectId,document)
                         } else {
@@ -200,7 +200,7 @@ abstract class BaseRecentDocumentsViewModel(
                 }, {
                     loadingMutableLiveData.value = false
                     // Only UnknownException is mapped to the DELETE_DOCUMENT error here.
-                    it.checkError(ErrorHandler(UnknownException::class.java) {
+                    checkError(it, ErrorHandler(UnknownException::class.java) {
                         errorMutableLiveData.value = Error.DELETE_DOCUMENT
                     })
                 }).also { addDisposable(it) }

@@ -43,7 +43,7 @@ class DocumentDetailInfoViewModel(
 
     class Factory(private val revision: DocumentRevision, private val folders: List<Folder>, private val statuses: List<ProjectDocumentStatus>, private val repositoryLinkDatas: List<RepositoryLinkData>) : ViewModelProvider.Factory {
 
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             return DocumentDetailInfoViewModel(revision, folders, statuses, repositoryLinkDatas) as T
         }
     }

@@ -62,7 +62,7 @@ class DocumentSearchActivityViewModel(projectId: Int,
          * The cast is unchecked. It holds only when the requested class is
          * DocumentSearchActivityViewModel.
          */
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             return DocumentSearchActivityViewModel(projectId, parentFolderId, searchRecentDocuments) as T
         }
     }

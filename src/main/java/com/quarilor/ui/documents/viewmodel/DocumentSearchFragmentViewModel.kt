@@ -133,7 +133,7 @@ class DocumentSearchFragmentViewModel(
     init {
         search("")
 
-        listStyleMutableLiveData.value = if (PreferencesHelper.isDocumentsGalleryMode) {
+        listStyleMutableLiveData.value = if (PreferencesHelper.isDocumentsGalleryMode()) {
             ListStyle.GALLERY
         } else {
             ListStyle.LIST
@@ -182,7 +182,7 @@ class DocumentSearchFragmentViewModel(
         selectedDocumentForMenu = null
         selectedRevisionForMenu = null
 
-        val userId = PreferencesHelper.userId
+        val userId = PreferencesHelper.getUserId()
 
         showBottomSheetMenuMutableLiveData.value = BottomSheetMenuWrapper(
             downloadAllowed = false,
@@ -197,7 +197,7 @@ class DocumentSearchFragmentViewModel(
         selectedDocumentForMenu = document
         selectedRevisionForMenu = null
 
-        val userId = PreferencesHelper.userId
+        val userId = PreferencesHelper.getUserId()
 
         showBottomSheetMenuMutableLiveData.value = BottomSheetMenuWrapper(
             downloadAllowed = folderDetails?.downloadAllowed ?: document.isDownloadAllowed(userId),
@@ -557,7 +557,7 @@ class DocumentSearchFragmentViewModel(
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ viewerStatusesWrapper ->
-                    if (viewerStatusesWrapper.isPdfAvailable) {
+                    if (viewerStatusesWrapper.isPdfAvailable()) {
                         isAvailable.invoke(true)
                     } else {
                         loadingMutableLiveData.value = false

@@ -156,7 +156,7 @@ class FolderViewModel constructor(
         toolbarShadowVisibleMutableLiveData.value = showToolbarShadow
         canSearchMutableLiveData.value = searchAllowed
         // The list action offers the style that is not currently shown
-        val isGallery = PreferencesHelper.isDocumentsGalleryMode
+        val isGallery = PreferencesHelper.isDocumentsGalleryMode()
         listActionMutableLiveData.value = if (isGallery) ListAction.LIST else ListAction.GALLERY
         listStyleMutableLiveData.value = if (isGallery) ListStyle.GALLERY else ListStyle.LIST
         // The same mapping is reapplied whenever the saved preference changes, including changes
@@ -464,7 +464,7 @@ class FolderViewModel constructor(
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                     { viewerStatusWrapper ->
-                        if (viewerStatusWrapper.isPdfAvailable) {
+                        if (viewerStatusWrapper.isPdfAvailable()) {
                             downloadAndOpenAnnotatedPdf(projectId, document)
                         } else {
                             loadingMutableLiveData.value = false
@@ -490,7 +490,7 @@ class FolderViewModel constructor(
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                     { viewerStatusWrapper ->
-                        if (viewerStatusWrapper.isPdfAvailable) {
+                        if (viewerStatusWrapper.isPdfAvailable()) {
                             downloadAndOpenAnnotatedPdf(projectId, revision)
                         } else {
                             loadingMutableLiveData.value = false
@@ -516,7 +516,7 @@ class FolderViewModel constructor(
             document.name,
             projectId,
             document.revisionId,
-            onDownloadComplete = {
+            contentUriCallback = {
                 if (it != null) {
                     loadingMutableLiveData.value = false
                     navigationMutableLiveData.value = Navigation.ExternalPdf(it)
@@ -532,7 +532,7 @@ class FolderViewModel constructor(
             revision.documentName,
             projectId,
             revision.revisionId,
-            onDownloadComplete = {
+            contentUriCallback = {
                 if (it != null) {
                     loadingMutableLiveData.value = false
                     navigationMutableLiveData.value = Navigation.ExternalPdf(it)
@@ -668,7 +668,7 @@ class FolderViewModel constructor(
                     loadingMutableLiveData.value = false
                     // The helper holds the files before navigation, so the upload screens can read
                     // them from the flow helper.
-                    helper.setFiles(listOf(result))
+                    helper.files = mutableListOf(result)
                     navigationMutableLiveData.value = Navigation.UploadDocumentScreen(folderId, result)
                 },
                 {
@@ -687,7 +687,7 @@ class FolderViewModel constructor(
             .subscribe(
                 { result ->
                     loadingMutableLiveData.value = false
-                    helper.setFiles(result)
+                    helper.files = result.toMutableList()
                     // A single picked file goes straight to the single-upload screen; two or more
                     // go to the overview. An empty list also goes to the overview.
                     navigationMutableLiveData.value = if (result.size == 1) {
@@ -717,7 +717,7 @@ class FolderViewModel constructor(
          * The requested modelClass is ignored and a FolderViewModel is always returned, so this
          * factory must only be used to obtain FolderViewModel.
          */
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             @Suppress("UNCHECKED_CAST")
             return FolderViewModel(
                 projectId,

@@ -124,7 +124,7 @@ class TokenViewModel(
          * Unchecked cast: whatever modelClass is requested, this factory always builds a
          * TokenViewModel.
          */
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             return TokenViewModel(
                 this.cardTokenId,
                 this.projectId

@@ -12,12 +12,10 @@ class UploadedByListItem(
     private val lastInCard: Boolean
 ) :
     DocumentInfoCardListItem {
-    override fun isFirstInCard(): Boolean {
-        return firstInCard
-    }
+    override val isFirstInCard: Boolean
+        get() = firstInCard
 
-    override fun isLastInCard(): Boolean {
-        return lastInCard
-    }
+    override val isLastInCard: Boolean
+        get() = lastInCard
 
 }
