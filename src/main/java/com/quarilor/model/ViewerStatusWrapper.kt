@@ -12,9 +12,8 @@ data class ViewerStatusWrapper(
     /**
      * True only when a single entry is both PDF and OK; an empty list gives false.
      */
-    fun isPdfAvailable(): Boolean {
-        return viewerStatuses.any {
+    val isPdfAvailable: Boolean
+        get() = viewerStatuses.any {
             it.viewerType == ViewerStatus.ViewerType.PDF && it.conversionStatus == ViewerStatus.ConversionStatus.OK
         }
-    }
 }

@@ -144,7 +144,7 @@ abstract class BaseRecentDocumentsViewModel(
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({
-                        if (it.isPdfAvailable()) {
+                        if (it.isPdfAvailable) {
                             // Loading stays on here, and the download callback turns it off.
                             downloadAndOpenAnnotatedPdf(projectId,document)
                         } else {

@@ -85,7 +85,7 @@ class DocumentDetailViewModel(private val projectId: Int,
         details?.let {
             // Only an explicit true opens the annotated PDF. False or a missing viewer status
             // falls back to the in-app revision screen.
-            if (it.viewerStatusWrapper?.isPdfAvailable() == true) {
+            if (it.viewerStatusWrapper?.isPdfAvailable == true) {
                 downloadAndOpenAnnotatedPdf(it.revision)
             } else {
                 navigationMutableLiveData.value = Navigation.RevisionScreen(projectId, it.revision)

@@ -557,7 +557,7 @@ class DocumentSearchFragmentViewModel(
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ viewerStatusesWrapper ->
-                    if (viewerStatusesWrapper.isPdfAvailable()) {
+                    if (viewerStatusesWrapper.isPdfAvailable) {
                         isAvailable.invoke(true)
                     } else {
                         loadingMutableLiveData.value = false

@@ -464,7 +464,7 @@ class FolderViewModel constructor(
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                     { viewerStatusWrapper ->
-                        if (viewerStatusWrapper.isPdfAvailable()) {
+                        if (viewerStatusWrapper.isPdfAvailable) {
                             downloadAndOpenAnnotatedPdf(projectId, document)
                         } else {
                             loadingMutableLiveData.value = false
@@ -490,7 +490,7 @@ class FolderViewModel constructor(
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                     { viewerStatusWrapper ->
-                        if (viewerStatusWrapper.isPdfAvailable()) {
+                        if (viewerStatusWrapper.isPdfAvailable) {
                             downloadAndOpenAnnotatedPdf(projectId, revision)
                         } else {
                             loadingMutableLiveData.value = false

@@ -147,7 +147,7 @@ class DocumentViewerViewModel(
 			// The annotated PDF is downloaded and handed to an external reader only when the
 			// viewer status says it is available; otherwise, or if that wrapper is null, the
 			// built-in viewer opens.
-			if (it.viewerStatusWrapper?.isPdfAvailable() == true) {
+			if (it.viewerStatusWrapper?.isPdfAvailable == true) {
 				downloadAndOpenAnnotatedPdf(it.revision)
 			} else {
 				openViewer()
