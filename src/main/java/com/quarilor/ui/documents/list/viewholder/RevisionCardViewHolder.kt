@@ -104,16 +104,16 @@ class RevisionCardViewHolder(
 
         if (drawEmbeddedIcon) {
             val backgroundImageUrl = DataManager.getBackgroundImageUrl(
-                revisionId = revision.id,
+                documentId = revision.id,
                 revisionNumber = revision.revisionNumber,
-                layoutIndex = 0,
+                documentViewIndex = 0,
                 pageIndex = 0,
                 uploadDate = revision.uploadDate
             )
             ImageLoader.loadImage(
-                imageView = binding.imageViewPreview,
-                imageUrl = backgroundImageUrl,
-                targetWidth = context.resources.getDimensionPixelSize(R.dimen.recentDocumentsDownloadImageSize)
+                view = binding.imageViewPreview,
+                url = backgroundImageUrl,
+                sizeForUrl = context.resources.getDimensionPixelSize(R.dimen.recentDocumentsDownloadImageSize)
             )
         } else {
             // Clears any preview left over from a recycled card before showing the type icon
