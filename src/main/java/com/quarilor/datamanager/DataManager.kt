@@ -247,8 +247,8 @@ object DataManager {
             .toFlowable()
 
         // This annotation source is used when a viewer status exists. These annotations have no
-        // view names, so the name is an empty string. They are sorted only by page and then
-        // creation date, unlike getAnnotationsFlowable.
+        // view names, so the name is an empty string. They are sorted only by page and then creation date,
+        // unlike getAnnotationsFlowable.
         val annotationsWithoutViewName = apiManager.getAnnotations(revisionId, folderId)
             .toFlowable()
             .map { it.annotations
@@ -266,9 +266,9 @@ object DataManager {
 
         // Optional wraps the nullable status, because RxJava streams cannot carry null values.
         val viewerStatuses = if (fileGuid != null) {
-            getViewerStatuses(fileGuid).map { Optional<ViewerStatusWrapper?>(it) }.toFlowable()
+            getViewerStatuses(fileGuid).map { Optional(it) }.toFlowable()
         } else {
-            Flowable.just(Optional<ViewerStatusWrapper?>(null))
+            Flowable.just(Optional<ViewerStatusWrapper>(null))
         }
 
         // The choice between the two annotation sources is made once, from the viewer-status
@@ -289,7 +289,7 @@ object DataManager {
             annotationsFlowable,
             tasks,
             viewerStatuses,
-            Function8 { revision: DocumentRevision, statuses: List<ProjectDocumentStatus>, repositoryLinks: List<RepositoryLink>, documentFolders: List<Folder>, revisionFolders: List<Folder>, annotations: List<AnnotationWrapper>, tasks: List<TaskActivityInstance>, viewerStatuses: Optional<ViewerStatusWrapper?> ->
+            Function8 { revision: DocumentRevision, statuses: List<ProjectDocumentStatus>, repositoryLinks: List<RepositoryLink>, documentFolders: List<Folder>, revisionFolders: List<Folder>, annotations: List<AnnotationWrapper>, tasks: List<TaskActivityInstance>, viewerStatuses: Optional<ViewerStatusWrapper> ->
                 DocumentDetails(
                     revision = revision,
                     statuses = statuses,
