@@ -7,7 +7,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
-import be.nextapps.core.ui.list.ListItem
+import com.quarilor.model.ListItem
 import com.quarilor.R
 import com.quarilor.databinding.FragmentDocumentDetailInfoBinding
 import com.quarilor.extensions.formatToDate
