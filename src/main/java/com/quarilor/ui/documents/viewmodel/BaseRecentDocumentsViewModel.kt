@@ -200,7 +200,7 @@ abstract class BaseRecentDocumentsViewModel(
                 }, {
                     loadingMutableLiveData.value = false
                     // Only UnknownException is mapped to the DELETE_DOCUMENT error here.
-                    it.checkError(ErrorHandler(UnknownException::class.java) {
+                    checkError(it, ErrorHandler(UnknownException::class.java) {
                         errorMutableLiveData.value = Error.DELETE_DOCUMENT
                     })
                 }).also { addDisposable(it) }
