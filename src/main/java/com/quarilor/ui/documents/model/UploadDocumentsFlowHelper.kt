@@ -103,17 +103,17 @@ class UploadDocumentsFlowHelper {
             uploadDocumentDatas[documentIndex].inputMetaDataItems.first { it.first.form.id == formId }
 
     fun setNewName(documentIndex: Int, name: String) {
-        uploadDocumentDatas[documentIndex].setNewName(name)
+        uploadDocumentDatas[documentIndex].newName = name
         notifyUpdates()
     }
 
     fun setDescription(documentIndex: Int, description: String) {
-        uploadDocumentDatas[documentIndex].setDescription(description)
+        uploadDocumentDatas[documentIndex].description = description
         notifyUpdates()
     }
 
     fun setSelectedStatus(documentIndex: Int, projectDocumentStatus: ProjectDocumentStatus) {
-        uploadDocumentDatas[documentIndex].setSelectedStatus(projectDocumentStatus)
+        uploadDocumentDatas[documentIndex].selectedStatus = projectDocumentStatus
         notifyUpdates()
     }
 
@@ -139,17 +139,17 @@ class UploadDocumentsFlowHelper {
     }
 
     fun setRevisionForDocument(documentIndex: Int, document: Document?) {
-        uploadDocumentDatas[documentIndex].setRevisionForDocument(document)
+        uploadDocumentDatas[documentIndex].revisionForDocument = document
         notifyUpdates()
     }
 
     fun setReplaceRevision(documentIndex: Int, replace: Boolean) {
-        uploadDocumentDatas[documentIndex].setReplaceRevision(replace)
+        uploadDocumentDatas[documentIndex].replaceRevision = replace
         notifyUpdates()
     }
 
     fun setRenameRevision(documentIndex: Int, rename: Boolean) {
-        uploadDocumentDatas[documentIndex].setRenameRevision(rename)
+        uploadDocumentDatas[documentIndex].renameRevision = rename
         notifyUpdates()
     }
 
@@ -159,7 +159,7 @@ class UploadDocumentsFlowHelper {
                 // Only the first entry with a matching name receives the id. Revisions that match
                 // no entry are ignored.
                 it.originalName == document.displayName.getFileName()
-            }?.setDocumentId(document.id)
+            }?.documentId = document.id
         }
     }
 
@@ -173,9 +173,9 @@ class UploadDocumentsFlowHelper {
         uploadDocumentDatas[documentIndex]
                 .let { uploadDocumentData ->
                     uploadDocumentDatas.forEachIndexed { index, listUploadDocumentData ->
-                        listUploadDocumentData.setSelectedStatus(uploadDocumentData.selectedStatus?.copy())
+                        listUploadDocumentData.selectedStatus = uploadDocumentData.selectedStatus?.copy()
                         // 2. Case description, copy it to other descriptions.
-                        listUploadDocumentData.setDescription(uploadDocumentData.description)
+                        listUploadDocumentData.description = uploadDocumentData.description
                         // 3. Case meta data, copy each one to other meta data sets.
                         listUploadDocumentData.inputMetaDataItems.forEachIndexed { index, repositoryLinkMutableListPair ->
                             uploadDocumentData.inputMetaDataItems[index].let { data ->

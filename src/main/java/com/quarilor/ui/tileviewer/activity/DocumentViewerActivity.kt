@@ -245,7 +245,7 @@ class DocumentViewerActivity :
         when (navigation) {
             is Navigation.DocumentDetail -> startActivity(
                     DocumentDetailActivity.getIntent(
-                            activity = this,
+                            context = this,
                             projectId = navigation.projectId,
                             folderId = navigation.folderId,
                             documentId = navigation.documentId,
@@ -257,9 +257,9 @@ class DocumentViewerActivity :
             )
             is Navigation.Close -> finish()
             is Navigation.ExternalPdf -> ExternalAppHandler.openPdf(
-                    activity = this,
+                    context = this,
                     uri = navigation.uri,
-                    onNoAppFound = {
+                    notSupported = {
                         viewModel.onNoPdfReaderFound()
                     }
             )
@@ -297,7 +297,7 @@ class DocumentViewerActivity :
                             folderId = contentType.folderId,
                             documentId = contentType.documentId,
                             documentName = contentType.documentName,
-                            revisionId = contentType.documentRevisionId,
+                            documentRevisionId = contentType.documentRevisionId,
                             revisionNumber = contentType.revisionNumber,
                             fileGuid = contentType.fileGuid,
                             focusedAnnotationId = contentType.focusedAnnotationId
