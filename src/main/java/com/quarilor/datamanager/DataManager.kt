@@ -967,7 +967,7 @@ object DataManager {
                     ) {
                         TodoDetail(
                             todo = todo,
-                            linkedDocuments = it.mapNotNull { (it as List<Document>).firstOrNull() }
+                            documents = it.mapNotNull { (it as List<Document>).firstOrNull() }
                         )
                     }
                 } else {

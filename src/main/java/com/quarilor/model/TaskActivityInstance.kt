@@ -54,7 +54,8 @@ data class TaskActivityInstance(
     /**
      * Null when the API sent no timeout; otherwise the result of parseApiDate on the raw string.
      */
-    fun getDueDate(): Long? = dueDateApiFormatted?.parseApiDate()
+    val dueDate: Long?
+        get() = dueDateApiFormatted?.parseApiDate()
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeInt(id)

@@ -96,7 +96,7 @@ class ContactSearchActivity :
         // The list is built as an optional contacts header, the contacts sorted by name, then an
         // optional organisations header and the organisations sorted by name. Each header is added
         // only when its group is non-empty.
-        val items = mutableListOf<ListItem>()
+        val items = mutableListOf<ListItem<*>>()
 
         if (searchResult.contacts.isNotEmpty()) {
             items.add(ListItem(

@@ -104,7 +104,7 @@ class ContactsByOrderFragment : BaseFragment<FragmentContactsByOrderBinding>(Fra
         contentLoaded = true
 
         // Add sorted contacts to list
-        val listItems = mutableListOf<ListItem>()
+        val listItems = mutableListOf<ListItem<*>>()
         var listHeader = ""
         // Sorting by name first makes all contacts sharing a first character adjacent, so one
         // header per character is emitted; the comparison is case-sensitive, so "a" and "A" get

@@ -105,7 +105,7 @@ class ContactsByOrganisationFragment : BaseFragment<FragmentContactsByOrganisati
         contentLoaded = true
 
         // Create a map of organisation linked contacts
-        val listItems = mutableListOf<ListItem>()
+        val listItems = mutableListOf<ListItem<*>>()
         // Organisation objects are the map keys, so grouping depends on how Organisation defines
         // equality.
         val contactMap = LinkedHashMap<Organisation?, MutableList<Contact>>()

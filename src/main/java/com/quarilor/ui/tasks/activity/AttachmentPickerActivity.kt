@@ -11,7 +11,6 @@ import com.quarilor.model.Folder
 import com.quarilor.ui.BaseActivity
 import com.quarilor.ui.tasks.fragment.AttachmentPickerContentFragment
 import com.quarilor.ui.tasks.viewmodel.AttachmentPickerViewModel
-import java.io.Serializable
 import androidx.lifecycle.ViewModelProvider
 
 class AttachmentPickerActivity : BaseActivity<ActivityAttachmentPickerBinding>(ActivityAttachmentPickerBinding::class), AttachmentPickerContentFragment.AttachmentPickerContentListener {
@@ -92,8 +91,7 @@ class AttachmentPickerActivity : BaseActivity<ActivityAttachmentPickerBinding>(A
         when (navigation) {
             is AttachmentPickerViewModel.Navigation.Close -> finish()
             is AttachmentPickerViewModel.Navigation.CloseWithResult -> {
-                // Cast to Serializable because putExtra needs a Serializable for the list.
-                val intent = Intent().putExtra(RESULT_ATTACHMENT_DOCUMENTS, navigation.attachmentDocuments as Serializable)
+                val intent = Intent().putParcelableArrayListExtra(RESULT_ATTACHMENT_DOCUMENTS, navigation.attachmentDocuments)
                 setResult(Activity.RESULT_OK, intent)
                 finish()
             }

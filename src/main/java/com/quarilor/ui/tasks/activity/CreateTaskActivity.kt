@@ -13,6 +13,7 @@ import be.nextapps.core.ui.list.ListItem
 import com.quarilor.R
 import com.quarilor.databinding.ActivityCreateTaskBinding
 import com.quarilor.model.ContactGeneralInfo
+import com.quarilor.model.AttachmentDocumentLocal
 import com.quarilor.model.IAttachment
 import com.quarilor.ui.BaseActivity
 import com.quarilor.ui.general.FileSourceMenuBottomSheetFragment
@@ -52,7 +53,7 @@ class CreateTaskActivity :
         if (result.resultCode == Activity.RESULT_OK) {
             // Attachments chosen from the project come back under "attachmentDocuments"; nothing
             // changes if the list is absent.
-            result.data?.getParcelableArrayListExtra<IAttachment>("attachmentDocuments")?.let { attachments ->
+            result.data?.getParcelableArrayListExtra<AttachmentDocumentLocal>("attachmentDocuments")?.let { attachments ->
                 viewModel.onAttachmentsSelected(attachments)
             }
         }
@@ -96,12 +97,12 @@ class CreateTaskActivity :
         // picker does not hold this activity.
         viewModel = ViewModelProvider(this, CreateTaskViewModel.Factory(projectId, todoId, FilePicker(applicationContext))).get(CreateTaskViewModel::class.java)
 
-        viewModel.contentLiveData.observe(this) { onContentChanged(it) }
-        viewModel.isEditingLiveData.observe(this) { isEditingChanged(it) }
-        viewModel.createButtonEnabledLiveData.observe(this) { onCreateButtonEnabledChanged(it) }
-        viewModel.editButtonEnabledLiveData.observe(this) { onEditButtonEnabledChanged(it) }
-        viewModel.messageLiveData.observe(this) { onMessageChanged(it) }
-        viewModel.navigationLiveData.observe(this) { onNavigationChanged(it) }
+        viewModel.getContentLiveData().observe(this) { onContentChanged(it) }
+        viewModel.isEditingLiveData().observe(this) { isEditingChanged(it) }
+        viewModel.getCreateButtonEnabledLiveData().observe(this) { onCreateButtonEnabledChanged(it) }
+        viewModel.getEditButtonEnabledLiveData().observe(this) { onEditButtonEnabledChanged(it) }
+        viewModel.getMessageLiveData().observe(this) { onMessageChanged(it) }
+        viewModel.getNavigationLiveData().observe(this) { onNavigationChanged(it) }
         // The view model is passed on only after every observer is attached.
         viewModel.let { onViewModelReady(it) }
 
@@ -142,7 +143,7 @@ class CreateTaskActivity :
         listItems.add(ListItem(1, contentWrapper.description))
         listItems.add(ListItem(2, contentWrapper.assignee))
         listItems.add(ListItem(3, contentWrapper.dueDate))
-        listItems.addAll(contentWrapper.attachmentListItems.map { ListItem<CreateTaskAdapter.Content>(5, it) })
+        listItems.addAll(contentWrapper.attachmentListItems.map { ListItem<Any?>(5, it) })
         // The add-attachment row carries no content, so it is always present even when there are
         // no attachments.
         listItems.add(ListItem(4, null))

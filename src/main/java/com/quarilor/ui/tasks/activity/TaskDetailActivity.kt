@@ -241,14 +241,11 @@ class TaskDetailActivity : BaseActivity<ActivityTaskDetailBinding>(
     private fun onNavigationRequested(navigation: TaskDetailViewModel.Navigation) {
         when (navigation) {
             is TaskDetailViewModel.Navigation.ExternalPdf -> {
-                // If no PDF reader can open the file, the view model is told. If the source is
-                // invalid, the document opens in the app's own viewer instead.
+                // If no PDF reader can open the file, the document opens in the app's own viewer
+                // instead.
                 ExternalAppHandler.openPdf(
                     this, navigation.uri,
-                    onNoPdfReaderAvailable = {
-                        viewModel.onNoPdfReaderFound()
-                    },
-                    onInvalidSource = {
+                    notSupported = {
                         if (resources.getBoolean(R.bool.isTablet)) {
                             startActivity(
                                 DocumentViewerActivity.getIntent(
@@ -259,8 +256,7 @@ class TaskDetailActivity : BaseActivity<ActivityTaskDetailBinding>(
                                     navigation.revision.documentName,
                                     navigation.revision.revisionId,
                                     navigation.revision.revisionNumber,
-                                    navigation.revision.fileGuid,
-                                    bIsFromTrayNotification = true
+                                    navigation.revision.fileGuid
                                 )
                             )
                         } else {

@@ -148,34 +148,29 @@ class TodoDetailOverviewFragment : BaseFragment<FragmentTodoDetailOverviewBindin
                             context = context,
                             uri = navigation.uri,
 
-                            onNotFound = {
-                                viewModel.onNoPdfReaderFound()
-                            },
-
-                            onUnsupportedType = {
+                            notSupported = {
 
                                 if (resources.getBoolean(R.bool.isTablet)) {
                                     startActivity(DocumentViewerActivity.getIntent(
                                             context = context,
                                             projectId = navigation.projectId,
-                                            parentFolderId = navigation.folderId,
+                                            folderId = navigation.folderId,
                                             documentId = navigation.document.id,
                                             documentName = navigation.document.name,
                                             revisionId = navigation.document.revisionId,
                                             revisionNumber = navigation.document.revisionNumber,
-                                            guid = navigation.document.fileGuid,
-                                            isTemporaryFile = true
+                                            fileGuid = navigation.document.fileGuid
                                     ))
                                 } else {
                                     startActivity(DocumentDetailActivity.getIntent(
                                             context = context,
                                             projectId = navigation.projectId,
-                                            parentFolderId = navigation.folderId,
+                                            folderId = navigation.folderId,
                                             documentId = navigation.document.id,
                                             documentName = navigation.document.name,
                                             revisionId = navigation.document.revisionId,
                                             revisionNumber = navigation.document.revisionNumber,
-                                            guid = navigation.document.fileGuid
+                                            fileGuid = navigation.document.fileGuid
                                     ))
                                 }
                             }

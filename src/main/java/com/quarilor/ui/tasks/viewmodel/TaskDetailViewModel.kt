@@ -265,7 +265,7 @@ class TaskDetailViewModel(
         val d = DataManager.getTaskDetail(
             workflowId = workflowId,
             activityId = activityId,
-            objectId = documentId
+            documentId = documentId
         )
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -389,14 +389,14 @@ class TaskDetailViewModel(
         // Falls back to the activity id the screen was opened with
         val activityId = taskDetail?.taskActivityInstance?.activity?.id ?: this.activityId
         val d = DataManager.answerTaskActivity(
-            activityInstanceStateId = activityStateId,
+            workflowInstanceStateId = activityStateId,
             workflowId = workflowId,
-            workflowActivityId = activityId,
+            activityId = activityId,
             stateId = state.id,
             comment = comment,
             attachments = attachments,
-            documentStatusId = status?.id,
-            contactId = contact?.id
+            selectedDocumentStatusId = status?.id,
+            selectedContactId = contact?.id
         )
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -472,7 +472,7 @@ class TaskDetailViewModel(
 
     private fun downloadAndOpenAnnotatedPdf(projectId: Int, revision: DocumentRevision) {
         FileDownloadManager.downloadAnnotatedPdf(
-            documentName = revision.documentName,
+            name = revision.documentName,
             projectId = projectId,
             revisionId = revision.revisionId
         ) { uri ->
