@@ -203,7 +203,7 @@ class CreateTaskViewModel(private val projectId: Int,
         processPickedFile { filePicker.processCameraResult() }
     }
 
-    fun onFilesAppResult(result: Intent) {
+    fun onFilesAppResult(result: Intent?) {
         processPickedFile { filePicker.processPickerResult(result) }
     }
 
