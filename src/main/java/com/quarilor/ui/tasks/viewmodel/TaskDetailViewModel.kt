@@ -322,8 +322,8 @@ class TaskDetailViewModel(
                 // Comment and attachment inputs are offered only for supported set-state
                 // activities; they stay false for set-actor tasks even though the answer still
                 // sends the comment and attachments.
-                showComment = type?.isSupported() ?: false
-                showAddAttachment = type?.isSupported() ?: false
+                showComment = type?.isSupported ?: false
+                showAddAttachment = type?.isSupported ?: false
                 list
             }
             TaskType.SET_ACTOR -> {
@@ -419,7 +419,7 @@ class TaskDetailViewModel(
         return when (taskDetail?.taskActivityInstance?.taskType) {
             // Only a set-state task whose activity type reports itself supported counts; a missing
             // type is unsupported.
-            TaskType.SET_STATE -> taskDetail?.taskActivityInstance?.activity?.activityType?.isSupported() == true
+            TaskType.SET_STATE -> taskDetail?.taskActivityInstance?.activity?.activityType?.isSupported == true
             // Actor tasks are always supported, regardless of activity type.
             TaskType.SET_ACTOR -> true
             else -> false
