@@ -138,7 +138,7 @@ class CreateTaskActivity :
         // attachment, then the add-attachment row last. The first ListItem argument is the view
         // type, so attachment rows use type 5 while the add row uses type 4 even though it follows
         // them.
-        val listItems: MutableList<ListItem<CreateTaskAdapter.Content?>> = mutableListOf()
+        val listItems: MutableList<ListItem<Any?>> = mutableListOf()
         listItems.add(ListItem(0, contentWrapper.name))
         listItems.add(ListItem(1, contentWrapper.description))
         listItems.add(ListItem(2, contentWrapper.assignee))
