@@ -94,7 +94,7 @@ class TodoDetailCommentsAdapter : BaseAdapter() {
                 // only be found before the arguments are substituted.
                 val formattedLogString: CharSequence = context.getString(logStringRes, userName, logDate)
                 // Locate the user name placeholder in the raw format to make the name bold
-                val userNamePosition = Regex("%1\\$s").find(logFormat)?.range?.first
+                val userNamePosition = Regex("%1\\\$s").find(logFormat)?.range?.first
                 val userNameEndPosition = userNamePosition?.plus(userName.length)
 
                 // Formats without a %1$s placeholder fall back to the plain formatted string with

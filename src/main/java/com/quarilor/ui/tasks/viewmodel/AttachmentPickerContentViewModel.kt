@@ -141,7 +141,7 @@ class AttachmentPickerContentViewModel(
      * requested.
      */
     class Factory(private val projectId: Int, private val folderId: Int?) : ViewModelProvider.Factory {
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             @Suppress("UNCHECKED_CAST")
             return AttachmentPickerContentViewModel(projectId, folderId) as T
         }

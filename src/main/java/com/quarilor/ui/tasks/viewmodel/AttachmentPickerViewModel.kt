@@ -97,7 +97,7 @@ class AttachmentPickerViewModel(
         private val projectId: Int
     ) : ViewModelProvider.Factory {
 
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             @Suppress("UNCHECKED_CAST")
             return AttachmentPickerViewModel(projectId) as T
         }

@@ -59,7 +59,7 @@ class CreateTaskViewModel(private val projectId: Int,
         private val todoId: Int?,
         private val filePicker: FilePicker
     ) : ViewModelProvider.Factory {
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             return CreateTaskViewModel(projectId, todoId, filePicker) as T
         }
     }

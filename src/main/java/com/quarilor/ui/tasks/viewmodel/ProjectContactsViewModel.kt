@@ -86,7 +86,7 @@ class ProjectContactsViewModel : BaseViewModel() {
                 contacts
 
         // Sorting with the root locale keeps the order the same whatever the device language.
-        projectContactsMutableLiveData.value = sortedContacts.sortedBy { it.name.toLowerCase(Locale.ROOT) }
+        projectContactsMutableLiveData.value = sortedContacts.sortedBy { it.name.lowercase(Locale.ROOT) }
     }
 
     class Factory : ViewModelProvider.Factory {
