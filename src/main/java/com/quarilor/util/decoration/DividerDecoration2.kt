@@ -115,7 +115,7 @@ class DividerDecoration2 : ItemDecoration {
 
         val layoutManager = parent.layoutManager
         if (layoutManager is LinearLayoutManager) {
-            val position = layoutManager.getItemPosition(parent, view)
+            val position = getItemPosition(layoutManager, parent, view)
             val viewTypes = getViewTypes(layoutManager, parent, position)
 
             val currentType = viewTypes.viewType
@@ -175,7 +175,7 @@ class DividerDecoration2 : ItemDecoration {
 
         if (layoutManager is LinearLayoutManager) {
             for (view in (0 until parent.childCount).map { parent.getChildAt(it) }) {
-                val position = layoutManager.getItemPosition(parent, view)
+                val position = getItemPosition(layoutManager, parent, view)
                 val viewTypes = getViewTypes(layoutManager, parent, position)
 
                 val currentType = viewTypes.viewType

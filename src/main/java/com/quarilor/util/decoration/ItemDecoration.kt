@@ -284,7 +284,7 @@ abstract class ItemDecoration : RecyclerView.ItemDecoration() {
         val position: Int,
     )
 
-    protected class ViewTypes(
+    protected data class ViewTypes(
         val viewType: Int,
         val viewTypeLeft: Int,
         val viewTypeRight: Int,

@@ -92,14 +92,14 @@ class PaddingDecoration2 : ItemDecoration {
         if (layoutManager is LinearLayoutManager) {
             val itemPosition = getItemPosition(
                 layoutManager = layoutManager,
-                recyclerView = parent,
-                child = view
+                parent = parent,
+                view = view
             )
             // Each neighbour view type is -1 (RecyclerView.NO_ID) when there is no item on that
             // side, which is what every edge check below tests for.
             val (viewType, viewTypeLeft, viewTypeRight, viewTypeTop, viewTypeBottom) = getViewTypes(
                 layoutManager = layoutManager,
-                recyclerView = parent,
+                parent = parent,
                 itemPosition = itemPosition
             )
             // The span values drive the cross-axis split below; in a plain linear list they are
