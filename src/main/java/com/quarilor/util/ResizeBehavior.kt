@@ -10,7 +10,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
  * Keeps the child's height equal to the top of a bottom sheet, so the child fills the space above
  * it.
  */
-class ResizeBehavior @JvmOverloads constructor(context: Context? = null, attrs: AttributeSet? = null) : CoordinatorLayout.Behavior<View>(context, attrs) {
+class ResizeBehavior @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : CoordinatorLayout.Behavior<View>(context, attrs) {
     /**
      * Only siblings driven by a BottomSheetBehavior trigger resizing.
      */
