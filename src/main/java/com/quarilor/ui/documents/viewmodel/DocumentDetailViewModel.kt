@@ -257,7 +257,7 @@ class DocumentDetailViewModel(private val projectId: Int,
          * The cast is unchecked. It holds only when the requested class is
          * DocumentDetailViewModel.
          */
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             return DocumentDetailViewModel(projectId, folderId, documentId, documentName, revisionId,
                     revisionNumber, fileGuid, permissionsHelper) as T
         }
