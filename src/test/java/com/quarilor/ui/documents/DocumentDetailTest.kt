@@ -1,0 +1,59 @@
+package com.quarilor.ui.documents
+
+import androidx.recyclerview.widget.RecyclerView
+import com.quarilor.R
+import com.quarilor.stubserver.StubServer
+import com.quarilor.testing.signIn
+import com.quarilor.ui.documents.activity.DocumentDetailActivity
+import com.quarilor.ui.documents.fragment.DocumentDetailInfoFragment
+import com.quarilor.ui.documents.fragment.RecentDocumentsFragment
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/** J13: "Details" in a document's menu opens its details: status, metadata, folder and uploader. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h2000dp")
+class DocumentDetailTest {
+
+    private lateinit var server: StubServer
+
+    @Before
+    fun setUp() {
+        server = StubServer.start()
+        signIn(server)
+    }
+
+    @After
+    fun tearDown() = server.shutdown()
+
+    @Test
+    fun showsTheDocumentsDetails() {
+        val project = openProject(1)
+        val recent = project.get().documentsTab().page<RecentDocumentsFragment>()
+        waitUntil("the recent documents") { "site-plan.png" in texts(recent.list()) }
+        recent.chooseFromMenu(recent.list().row("site-plan.png"), R.id.textViewDetails)
+
+        val started = shadowOf(project.get()).nextStartedActivity
+        assertEquals(DocumentDetailActivity::class.java.name, started.component?.className)
+        val details = Robolectric.buildActivity(DocumentDetailActivity::class.java, started).setup()
+        waitUntil("the details") { details.get().supportFragmentManager.fragments.any { it is DocumentDetailInfoFragment } }
+        val info = details.get().supportFragmentManager.fragments.filterIsInstance<DocumentDetailInfoFragment>().first()
+        val list = info.requireView().findViewById<RecyclerView>(R.id.listDetailsInfo)
+        waitUntil("the details' rows") { texts(list).isNotEmpty() }
+        val shown = texts(list).joinToString("\n")
+        for (expected in listOf("Revised", "HB-PL-001", "Plans", "Ann Peeters")) {
+            assertTrue("$expected not in $shown", expected in shown)
+        }
+        assertEquals("site-plan.png", details.get().title)
+        details.pause().stop().destroy()
+        project.pause().stop().destroy()
+    }
+}
