@@ -265,7 +265,7 @@ class TaskDetailViewModel(
         val d = DataManager.getTaskDetail(
             workflowId = workflowId,
             activityId = activityId,
-            objectId = documentId
+            documentId = documentId
         )
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -322,8 +322,8 @@ class TaskDetailViewModel(
                 // Comment and attachment inputs are offered only for supported set-state
                 // activities; they stay false for set-actor tasks even though the answer still
                 // sends the comment and attachments.
-                showComment = type?.isSupported() ?: false
-                showAddAttachment = type?.isSupported() ?: false
+                showComment = type?.isSupported ?: false
+                showAddAttachment = type?.isSupported ?: false
                 list
             }
             TaskType.SET_ACTOR -> {
@@ -389,14 +389,14 @@ class TaskDetailViewModel(
         // Falls back to the activity id the screen was opened with
         val activityId = taskDetail?.taskActivityInstance?.activity?.id ?: this.activityId
         val d = DataManager.answerTaskActivity(
-            activityInstanceStateId = activityStateId,
+            workflowInstanceStateId = activityStateId,
             workflowId = workflowId,
-            workflowActivityId = activityId,
+            activityId = activityId,
             stateId = state.id,
             comment = comment,
             attachments = attachments,
-            documentStatusId = status?.id,
-            contactId = contact?.id
+            selectedDocumentStatusId = status?.id,
+            selectedContactId = contact?.id
         )
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -419,7 +419,7 @@ class TaskDetailViewModel(
         return when (taskDetail?.taskActivityInstance?.taskType) {
             // Only a set-state task whose activity type reports itself supported counts; a missing
             // type is unsupported.
-            TaskType.SET_STATE -> taskDetail?.taskActivityInstance?.activity?.activityType?.isSupported() == true
+            TaskType.SET_STATE -> taskDetail?.taskActivityInstance?.activity?.activityType?.isSupported == true
             // Actor tasks are always supported, regardless of activity type.
             TaskType.SET_ACTOR -> true
             else -> false
@@ -472,7 +472,7 @@ class TaskDetailViewModel(
 
     private fun downloadAndOpenAnnotatedPdf(projectId: Int, revision: DocumentRevision) {
         FileDownloadManager.downloadAnnotatedPdf(
-            documentName = revision.documentName,
+            name = revision.documentName,
             projectId = projectId,
             revisionId = revision.revisionId
         ) { uri ->

@@ -355,14 +355,14 @@ class TileViewerViewModel(
                 loadingMutableLiveData.value = false
                 // A deleted document is handled silently here; only unknown errors show the
                 // document error.
-                it.checkError(
+                checkError(it,
                     ErrorHandler(
-                        thrown = DocumentDeletedException::class.java,
-                        action = {}
+                        errorType = DocumentDeletedException::class.java,
+                        handler = {}
                     ),
                     ErrorHandler(
-                        thrown = UnknownException::class.java,
-                        action = {
+                        errorType = UnknownException::class.java,
+                        handler = {
                             documentErrorVisibleMutableLiveData.value = true
                         }
                     ),
@@ -375,7 +375,7 @@ class TileViewerViewModel(
         val viewList = (document?.documentViews ?: emptyList()).mapIndexed { index, view ->
             DocumentViewListItem(
                 documentView = view,
-                selected = index == currentDocumentViewIndex
+                isFocused = index == currentDocumentViewIndex
             )
         }
         documentViewListMutableLiveData.value = viewList
@@ -397,16 +397,16 @@ class TileViewerViewModel(
         }
         val pageList = pages.map { pageWrapper ->
             PageListItem(
-                selected = pageWrapper.pageIndex == currentPage &&
+                isFocused = pageWrapper.pageIndex == currentPage &&
                         pageWrapper.documentViewIndex == currentDocumentViewIndex,
-                thumbnailUrl = DataManager.getBackgroundImageUrl(
+                previewUrl = DataManager.getBackgroundImageUrl(
                     documentId = documentId,
                     revisionNumber = revisionNumber,
                     documentViewIndex = pageWrapper.documentViewIndex,
-                    page = pageWrapper.pageIndex,
+                    pageIndex = pageWrapper.pageIndex,
                     uploadDate = document?.documentUploadDate ?: 0L
                 ),
-                name = pageWrapper.name,
+                pageName = pageWrapper.name,
                 pageIndex = pageWrapper.pageIndex,
                 documentViewIndex = pageWrapper.documentViewIndex,
             )
@@ -428,7 +428,7 @@ class TileViewerViewModel(
                 revisionNumber = revisionNumber,
                 documentViewIndex = currentDocumentViewIndex,
                 pageIndex = currentPage,
-                documentUploadDate = document?.documentUploadDate ?: 0L
+                uploadDate = document?.documentUploadDate ?: 0L
             )
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -477,10 +477,10 @@ class TileViewerViewModel(
                 showCurrentPageMessage()
             }, {
                 loadingMutableLiveData.value = false
-                it.checkError(
+                checkError(it,
                     ErrorHandler(
-                        thrown = UnknownException::class.java,
-                        action = {
+                        errorType = UnknownException::class.java,
+                        handler = {
                             pageErrorVisibleMutableLiveData.value = true
                         }
                     )
@@ -552,10 +552,10 @@ class TileViewerViewModel(
             val base64Tile = DataManager
                 .getBase64Tile(
                     documentId = documentId,
-                    revisionNumber = revisionNumber,
+                    revisionId = documentRevisionId,
                     documentViewIndex = currentDocumentViewIndex,
-                    page = currentPage,
-                    zoom = zoomFactor,
+                    pageIndex = currentPage,
+                    zoomFactor = zoomFactor,
                     column = column,
                     row = row,
                     uploadDate = document?.documentUploadDate ?: 0L
@@ -573,10 +573,10 @@ class TileViewerViewModel(
             inputStream
         } catch (e: Exception) {
             Handler(Looper.getMainLooper()).post {
-                e.checkError(
+                checkError(e,
                     ErrorHandler(
-                        thrown = UnknownException::class.java,
-                        action = {}
+                        errorType = UnknownException::class.java,
+                        handler = {}
                     )
                 )
             }
@@ -598,7 +598,7 @@ class TileViewerViewModel(
         private val fileGuid: String?,
         private val focusedAnnotationId: Int,
     ) : ViewModelProvider.Factory {
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             // The factory ignores modelClass and always builds this view model, so it must only be
             // used for TileViewerViewModel.
             @Suppress("UNCHECKED_CAST")
