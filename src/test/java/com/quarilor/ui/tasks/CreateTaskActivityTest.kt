@@ -11,6 +11,7 @@ import com.quarilor.ui.ProjectScreens.rowWithText
 import com.quarilor.ui.ProjectScreens.rows
 import com.quarilor.ui.ProjectScreens.texts
 import com.quarilor.ui.ProjectScreens.waitUntil
+import com.quarilor.ui.tasks.activity.AttachmentPickerActivity
 import com.quarilor.ui.tasks.activity.CreateTaskActivity
 import com.quarilor.ui.tasks.activity.ProjectContactsActivity
 import org.junit.After
@@ -102,5 +103,37 @@ class CreateTaskActivityTest {
         edit.findViewById<android.view.View>(R.id.buttonEdit).performClick()
         waitUntil { edit.isFinishing }
         assertEquals("Check the east railing", synchronized(server.store) { server.store.todos.first { it.id == created.id }.name })
+    }
+
+    /** The picker opens on the project root (no folder id) and hands the picked documents back. */
+    @Test
+    fun linksADocumentPickedFromTheProject() {
+        val projectContents = ProjectScreens.open(server, R.id.action_tasks)
+        val create = Robolectric.buildActivity(CreateTaskActivity::class.java, CreateTaskActivity.getIntent(projectContents, 1, null)).setup().get()
+        val form = create.findViewById<RecyclerView>(R.id.listCreateTask)
+        waitUntil { form.rows().any { it.findViewById<android.view.View>(R.id.buttonAddAttachment) != null } }
+        form.rows().firstNotNullOf { it.findViewById<android.view.View>(R.id.buttonAddAttachment) }.performClick()
+        ProjectScreens.idle()
+        create.supportFragmentManager.fragments.last().requireView().findViewById<android.view.View>(R.id.textViewProject).performClick()
+        ProjectScreens.idle()
+        val request = shadowOf(create).peekNextStartedActivityForResult()
+
+        val picker = ProjectScreens.follow(create, AttachmentPickerActivity::class.java)
+        fun list() = picker.supportFragmentManager.fragments.last { it.isVisible }.requireView().findViewById<RecyclerView>(R.id.listFolderContent)
+        waitUntil { "Reports" in list().texts(R.id.textFolderName) }
+        list().rowWithText(R.id.textFolderName, "Reports").performClick()
+        waitUntil { "structural-report.pdf" in list().texts(R.id.textDocumentName) }
+        list().rowWithText(R.id.textDocumentName, "structural-report.pdf").performClick()
+        ProjectScreens.idle()
+        picker.findViewById<android.view.View>(R.id.buttonAttach).performClick()
+        ProjectScreens.idle()
+        shadowOf(create).receiveResult(request.intent, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
+        waitUntil { form.texts(R.id.textFileName) == listOf("structural-report.pdf") }
+
+        form.field(R.id.inputName).setText("Review the report")
+        ProjectScreens.idle()
+        create.findViewById<android.view.View>(R.id.buttonCreate).performClick()
+        waitUntil { create.isFinishing }
+        assertEquals(listOf(302), synchronized(server.store) { server.store.todos.first { it.name == "Review the report" }.linkedDocumentIds })
     }
 }

@@ -73,9 +73,8 @@ class AttachmentPickerContentFragment : BaseFragment<FragmentAttachmentPickerCon
 
         // Extract projectId and folderId from arguments
         val projectId = arguments?.getInt(EXTRA_PROJECT_ID, 0) ?: 0
-        // Bundle.getInt never returns null, so a missing folder id turns into 0 rather than null
-        // whenever arguments exist; only a null arguments bundle gives a null folderId.
-        val folderId = arguments?.getInt(EXTRA_FOLDER_ID)
+        // newInstance leaves the folder id out for the project root, so a missing key means null.
+        val folderId = if (arguments?.containsKey(EXTRA_FOLDER_ID) == true) arguments?.getInt(EXTRA_FOLDER_ID) else null
 
         // Create viewModel
         viewModel = ViewModelProvider(this, AttachmentPickerContentViewModel.Factory(projectId, folderId))[AttachmentPickerContentViewModel::class.java]
