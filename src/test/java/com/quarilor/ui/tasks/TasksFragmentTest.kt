@@ -19,6 +19,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
+import java.time.Instant
+import java.time.temporal.ChronoUnit
 
 /** J18: the tasks tab lists the user's open tasks and to-dos by due date; a to-do can be deleted. */
 @RunWith(RobolectricTestRunner::class)
@@ -29,8 +31,12 @@ class TasksFragmentTest {
     @Before
     fun setUp() {
         server = StubServer.start()
-        // The seeded to-do without a due date becomes overdue, so it leads the list.
-        synchronized(server.store) { server.store.todos.first { it.id == 902 }.dueDate = "2026-12-01T00:00:00Z" }
+        // The seeded to-do without a due date becomes overdue (two days before today and before the
+        // seeded due dates), so it leads the list.
+        val due = minOf(System.currentTimeMillis(), Instant.parse("2026-12-15T00:00:00Z").toEpochMilli()) - 2 * 86_400_000L
+        synchronized(server.store) {
+            server.store.todos.first { it.id == 902 }.dueDate = Instant.ofEpochMilli(due).truncatedTo(ChronoUnit.SECONDS).toString()
+        }
     }
 
     @After
