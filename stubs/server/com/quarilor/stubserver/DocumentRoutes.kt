@@ -39,9 +39,16 @@ class Views(private val s: StubServer) {
         },
         "AuthorID" to f.authorId, "Access" to access(f.access), "NrRepositoryLinks" to f.links.size)
 
-    fun meta(m: List<Meta>) = m.map {
+    fun meta(m: List<Meta>) = m.flatMap { listOf(it) + choiceColumns(it) }.map {
         o("columnName" to it.columnName, "formFieldId" to it.fieldId, "formId" to it.formId, "humanReadableValue" to it.humanReadable,
             "stringValue" to it.value, "topLevelFormFieldId" to it.topLevelFieldId)
+    }
+
+    /** A CHOICE value stands for its record: each of the record's columns (name, description) is answered as an entry of its own. */
+    private fun choiceColumns(m: Meta): List<Meta> {
+        val field = store.form(m.formId)?.fields?.firstOrNull { it.id == m.fieldId && it.type == "CHOICE" } ?: return emptyList()
+        val record = field.records?.firstOrNull { it.id.toString() == m.value } ?: return emptyList()
+        return field.children.map { c -> record.values[c.id.toString()].let { v -> Meta(m.formId, c.id, field.id, v, v, c.name) } }
     }
 
     fun annotationCount(r: Revision) = store.annotations.count { it.revisionId == r.id }

@@ -49,7 +49,7 @@ class DocumentDetailTest {
         val list = info.requireView().findViewById<RecyclerView>(R.id.listDetailsInfo)
         waitUntil("the details' rows") { texts(list).isNotEmpty() }
         val shown = texts(list).joinToString("\n")
-        for (expected in listOf("Revised", "HB-PL-001", "Plans", "Ann Peeters")) {
+        for (expected in listOf("Revised", "HB-PL-001", "Architecture", "Plans", "Ann Peeters")) {
             assertTrue("$expected not in $shown", expected in shown)
         }
         assertEquals("site-plan.png", details.get().title)
