@@ -5,7 +5,7 @@ import com.quarilor.model.AnnotationDocument
 /**
  * Key selector returning createDate, for ordering annotation documents.
  */
-private object AnnotationDocumentCreateDateSelector: Function1<AnnotationDocument, Long>{
+internal object AnnotationDocumentCreateDateSelector: Function1<AnnotationDocument, Long>{
     override fun invoke(p1: AnnotationDocument): Long {
         return p1.createDate
     }

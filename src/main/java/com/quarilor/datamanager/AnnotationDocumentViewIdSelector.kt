@@ -5,7 +5,7 @@ import com.quarilor.model.AnnotationDocument
 /**
  * Key selector returning documentViewId, for use with sorting or grouping calls.
  */
-private object AnnotationDocumentViewIdSelector: Function1<AnnotationDocument, Int>{
+internal object AnnotationDocumentViewIdSelector: Function1<AnnotationDocument, Int>{
     override fun invoke(p1: AnnotationDocument): Int {
         return p1.documentViewId
     }

@@ -5,7 +5,7 @@ import com.quarilor.model.AnnotationPdf
 /**
  * Key selector returning annotationCreateDate, for ordering PDF annotations.
  */
-private object AnnotationPdfAnnotationCreateDateSelector: Function1<AnnotationPdf, Long>{
+internal object AnnotationPdfAnnotationCreateDateSelector: Function1<AnnotationPdf, Long>{
     override fun invoke(annotation: AnnotationPdf): Long {
         return annotation.annotationCreateDate
     }

@@ -5,7 +5,7 @@ import com.quarilor.model.AnnotationPdf
 /**
  * Key selector returning the page of a PDF annotation.
  */
-private object AnnotationPdfPageSelector: Function1<AnnotationPdf, Int>{
+internal object AnnotationPdfPageSelector: Function1<AnnotationPdf, Int>{
     override fun invoke(pdf: AnnotationPdf): Int {
         return pdf.page
     }

@@ -10,7 +10,6 @@ import com.quarilor.api.model.ApiResponse
 import com.quarilor.api.model.ContentItem
 import com.quarilor.model.AddDocumentData
 import com.quarilor.model.AnnotationDocument
-import com.quarilor.model.AnnotationPdf
 import com.quarilor.model.AnnotationWrapper
 import com.quarilor.model.Attachment
 import com.quarilor.model.AttachmentLocal
@@ -29,6 +28,7 @@ import com.quarilor.model.DocumentPage
 import com.quarilor.model.DocumentRevision
 import com.quarilor.model.DocumentSearchResults
 import com.quarilor.model.DocumentUploadData
+import com.quarilor.model.Field
 import com.quarilor.model.Folder
 import com.quarilor.model.FolderContents
 import com.quarilor.model.FolderDetails
@@ -155,11 +155,9 @@ object DataManager {
             .distinctUntilChanged()
             .toFlowable(BackpressureStrategy.LATEST)
             .map {
-                // Numbering follows reading order: first by page, then by horizontal position,
-                // then by vertical position. The displayed number is index + 1, so the first
-                // annotation is 1. For example, two annotations on page 0 at x=5 and x=2 get
-                // numbers 2 and 1.
-                it.sortedWith(compareBy(AnnotationDocument::page, AnnotationDocument::shapeX, AnnotationDocument::shapeY))
+                // Numbering follows the view, then the page, then the creation date. The displayed
+                // number is index + 1, so the first annotation is 1.
+                it.sortedWith(compareBy(AnnotationDocumentViewIdSelector, AnnotationDocumentPageSelector, AnnotationDocumentCreateDateSelector))
                     .mapIndexed { index, annotation ->
                         AnnotationWrapper(annotation, index + 1, documentViewNames[annotation.documentViewId] ?: "")
                     }
@@ -246,13 +244,13 @@ object DataManager {
         val revisionFolders = apiManager.getBinderFoldersForRevision(revisionId)
             .toFlowable()
 
-        // This annotation source is used when a viewer status exists. These annotations have no
-        // view names, so the name is an empty string. They are sorted only by page and then creation date,
-        // unlike getAnnotationsFlowable.
+        // This annotation source is used when the viewer status says a PDF is available. These
+        // annotations have no view names, so the name is an empty string. They are sorted only by
+        // page and then creation date, unlike getAnnotationsFlowable.
         val annotationsWithoutViewName = apiManager.getAnnotations(revisionId, folderId)
             .toFlowable()
             .map { it.annotations
-                .sortedWith(compareBy(AnnotationPdf::page, AnnotationPdf::annotationCreateDate))
+                .sortedWith(compareBy(AnnotationPdfPageSelector, AnnotationPdfAnnotationCreateDateSelector))
                 .mapIndexed { index, annotation ->
                     AnnotationWrapper(annotation, index + 1, "")
                 }
@@ -273,9 +271,7 @@ object DataManager {
 
         // The choice between the two annotation sources is made once, from the viewer-status
         // result. Only the chosen source is subscribed.
-        val annotationsFlowable = viewerStatuses.flatMap { viewerStatus ->
-            if (viewerStatus.data != null) annotationsWithoutViewName else annotations
-        }
+        val annotationsFlowable = viewerStatuses.flatMap(DocumentDetailsAnnotationsSelector(annotationsWithoutViewName, annotations))
 
         // The associated folders are the revision's own folder first, then the binder folders of
         // the document and of the revision. distinctBy keeps the first occurrence of each id, so a
@@ -1159,7 +1155,7 @@ object DataManager {
 
     /**
      * The metadata is grouped by form id and then, inside each form, by top-level field. Fields
-     * are sorted by id, so the form order stays stable.
+     * are sorted by sequence, the form's order.
      */
     private fun createFormConfigWithMetaData(metaData: List<DocumentMetaData>, repositoryLinks: List<RepositoryLink>): List<RepositoryLinkData> {
         val associatedMetaDataByRepositoryLinkId = metaData.groupBy { it.formId }
@@ -1169,7 +1165,7 @@ object DataManager {
                 repositoryLink = it,
                 metaDatas = associatedMetaDataByRepositoryLinkId[it.form.id].orEmpty()
                     .let { metaDataForRepositoryLink ->
-                        it.form.fields.sortedBy { it.id }.map { field -> MetaDataHelper.parseMetaData(field, metaDataForRepositoryLink.filter { it.topLevelFormFieldId == field.id }) }
+                        it.form.fields.sortedWith(CreateFormConfigWithMetaDataFieldComparator<Field>()).map { field -> MetaDataHelper.parseMetaData(field, metaDataForRepositoryLink.filter { it.topLevelFormFieldId == field.id }) }
                     }
             )
         }
@@ -1181,7 +1177,7 @@ object DataManager {
     private fun createFormConfig(repositoryLinks: List<RepositoryLink>) = repositoryLinks.map {
         RepositoryLinkData(
             repositoryLink = it,
-            metaDatas = it.form.fields.sortedBy { it.id }
+            metaDatas = it.form.fields.sortedWith(CreateFormConfigFieldComparator<Field>())
                 .map { field -> MetaDataHelper.parseMetaData(field, listOf(), it.defaultMetaData) }
         )
     }

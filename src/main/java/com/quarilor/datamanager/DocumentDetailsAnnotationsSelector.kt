@@ -6,7 +6,7 @@ import com.quarilor.model.ViewerStatusWrapper
 import io.reactivex.Flowable
 import org.reactivestreams.Publisher
 
-private class DocumentDetailsAnnotationsSelector(
+internal class DocumentDetailsAnnotationsSelector(
         private val pdfAnnotationsFlowable: Flowable<List<AnnotationWrapper>>,
         private val documentAnnotationsFlowable: Flowable<List<AnnotationWrapper>>
 ) : Function1<Optional<out ViewerStatusWrapper>, Publisher<out List<AnnotationWrapper>>> {

@@ -79,6 +79,15 @@ class UploadDocumentsTest {
     }
 
     @Test
+    fun uploadFormListsTheFieldsInTheFormsOrder() {
+        // Surveys (209) links form 409, whose field ids run Surveyor, Remarks, Location.
+        val folder = openFolder(209, "Surveys")
+        val upload = pickFile(folder, picture("survey.png"), "Location")
+        val fields = listOf("Location", "Surveyor", "Remarks")
+        assertEquals(fields, hints(upload.findViewById(R.id.listMetaData)).filter { it in fields })
+    }
+
+    @Test
     fun editNameAndMetadataThenDetailsShowThem() {
         val folder = openPlansFolder()
         val list = folder.findViewById<RecyclerView>(R.id.recyclerViewDocuments)
@@ -104,16 +113,20 @@ class UploadDocumentsTest {
     }
 
     private fun openPlansFolder(): FolderActivity {
-        signIn(server)
-        DataManager.selectProject(ApiManager.getProjects().blockingGet().first { it.id == 1 })
-        val folder = Robolectric.buildActivity(FolderActivity::class.java,
-            FolderActivity.getIntent(RuntimeEnvironment.getApplication(), 1, 202, "Plans")).setup().get()
+        val folder = openFolder(202, "Plans")
         waitFor { texts(folder.findViewById(R.id.recyclerViewDocuments)).contains("site-plan.png") }
         return folder
     }
 
+    private fun openFolder(folderId: Int, name: String): FolderActivity {
+        signIn(server)
+        DataManager.selectProject(ApiManager.getProjects().blockingGet().first { it.id == 1 })
+        return Robolectric.buildActivity(FolderActivity::class.java,
+            FolderActivity.getIntent(RuntimeEnvironment.getApplication(), 1, folderId, name)).setup().get()
+    }
+
     /** The add button, "device", and the host's file picker answering with the given file. */
-    private fun pickFile(folder: FolderActivity, file: File): UploadDocumentsActivity {
+    private fun pickFile(folder: FolderActivity, file: File, firstField: String = "Reference *"): UploadDocumentsActivity {
         val picker = ComponentName("com.example.files", "com.example.files.PickActivity")
         shadowOf(folder.packageManager).addActivityIfNotPresent(picker)
         shadowOf(folder.packageManager).addIntentFilterForActivity(picker, IntentFilter(Intent.ACTION_GET_CONTENT).apply {
@@ -131,7 +144,7 @@ class UploadDocumentsTest {
         shadowOf(folder).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
         waitFor { shadowOf(folder).peekNextStartedActivity() != null }
         val upload = start(UploadDocumentsActivity::class.java, next(folder))
-        waitFor { fieldOrNull(upload, "Reference *") != null }
+        waitFor { fieldOrNull(upload, firstField) != null }
         return upload
     }
 
@@ -197,6 +210,13 @@ class UploadDocumentsTest {
         is TextView -> listOf(view.text.toString())
         is ViewGroup -> (0 until view.childCount).flatMap { textsOf(view.getChildAt(it)) }
         else -> emptyList()
+    }
+
+    /** The labels of the list's fields, in the order the list shows them. */
+    private fun hints(list: RecyclerView): List<String> {
+        val found = mutableListOf<String>()
+        list.findFirstIn<Unit> { row -> found += inputLayouts(row).mapNotNull { it.hint?.toString() }; null }
+        return found
     }
 
     private fun inputLayouts(view: View): List<TextInputLayout> = when (view) {
