@@ -48,12 +48,7 @@ object PreferencesHelper {
     fun saveTokenId(id: String) = preferences.saveString(KEY_TOKEN_ID, id)
     fun getTokenId() = preferences.getString(KEY_TOKEN_ID, null)
 
-    /**
-     * Annotations are currently disabled; the saved value is ignored and this always returns 'false'.
-     */
-    fun isAnnotationsEnabled(): Boolean {
-        return false
-    }
+    fun isAnnotationsEnabled(): Boolean = preferences.getBoolean(KEY_ANNOTATIONS_ENABLED, false)
     fun saveAnnotationsEnabled(enabled: Boolean) = preferences.saveBoolean(KEY_ANNOTATIONS_ENABLED, enabled)
 
     fun saveOnboardingCompleted(completed: Boolean) = preferences.saveBoolean(KEY_ONBOARDING_COMPLETED, completed)

@@ -5,6 +5,7 @@ import android.graphics.Canvas
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageButton
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.moagrius.tileview.TileView
@@ -67,6 +68,26 @@ class DocumentViewerTest {
         val infoView = activity.supportFragmentManager.fragments.first { it is DocumentDetailInfoFragment }.requireView()
         waitFor { texts(infoView).any { it.contains("Load calculations") } }
         assertTrue(info.isSelected)
+    }
+
+    /** J11: the eye button's choice is saved, so the next viewer starts with it. */
+    @Test
+    fun eyeButtonChoiceHoldsWhenTheViewerOpensAgain() {
+        signIn(server)
+        DataManager.selectProject(ApiManager.getProjects().blockingGet().first { it.id == 1 })
+        val intent = DocumentViewerActivity.getIntent(RuntimeEnvironment.getApplication(), 1, 203, 302, "structural-report.pdf", 10003, 1, null)
+        fun eye(activity: DocumentViewerActivity) = activity.findViewById<ImageButton>(R.id.buttonShowAnnotations)
+        fun icon(activity: DocumentViewerActivity) = shadowOf(eye(activity).drawable).createdFromResId
+
+        val first = Robolectric.buildActivity(DocumentViewerActivity::class.java, intent).setup()
+        waitFor { icon(first.get()) == R.drawable.ic_visible_off }
+        eye(first.get()).performClick()
+        assertEquals(R.drawable.ic_visible_on, icon(first.get()))
+        first.pause().stop().destroy()
+
+        val again = Robolectric.buildActivity(DocumentViewerActivity::class.java, intent).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(R.drawable.ic_visible_on, icon(again))
     }
 
     /** Draws the viewer as the screen would; drawing is what makes the TileView ask for its tiles. */
