@@ -68,7 +68,7 @@ class CreateTaskAdapter(private val listener: CreateTaskAdapterListener) : BaseA
         when (holder) {
             is NameViewHolder -> holder.bind(item as String)
             is DescriptionViewHolder -> holder.bind(item as String)
-            is AssigneeViewHolder -> holder.bind(item as ContactGeneralInfo)
+            is AssigneeViewHolder -> (item as ContactGeneralInfo?)?.let { holder.bind(it) }
             is DueDateViewHolder -> holder.bind(item as TaskDueDateListItem)
             is AttachmentViewHolder -> holder.bind(item as TaskAttachmentListItem)
         }
