@@ -14,6 +14,7 @@ import com.quarilor.ui.ProjectScreens.waitUntil
 import com.quarilor.ui.tasks.activity.AttachmentPickerActivity
 import com.quarilor.ui.tasks.activity.CreateTaskActivity
 import com.quarilor.ui.tasks.activity.ProjectContactsActivity
+import com.quarilor.util.PreferencesHelper
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -103,6 +104,31 @@ class CreateTaskActivityTest {
         edit.findViewById<android.view.View>(R.id.buttonEdit).performClick()
         waitUntil { edit.isFinishing }
         assertEquals("Check the east railing", synchronized(server.store) { server.store.todos.first { it.id == created.id }.name })
+    }
+
+    /** Without a default assignee (the user isn't among the project's contacts), name first then assignee enables Create. */
+    @Test
+    fun nameThenAssigneeEnablesCreate() {
+        val projectContents = ProjectScreens.open(server, R.id.action_tasks)
+        PreferencesHelper.saveUserId(0) // a user the project contacts (every member in the stand-in) do not list
+        val create = Robolectric.buildActivity(CreateTaskActivity::class.java, CreateTaskActivity.getIntent(projectContents, 1, null)).setup().get()
+        val form = create.findViewById<RecyclerView>(R.id.listCreateTask)
+        val createButton = create.findViewById<android.view.View>(R.id.buttonCreate)
+        waitUntil { create.findViewById<android.view.View>(R.id.viewLoading).visibility == android.view.View.GONE }
+
+        form.field(R.id.inputName).setText("Check the railing")
+        ProjectScreens.idle()
+        assertFalse(createButton.isEnabled)
+        form.field(R.id.inputAssignee).performClick()
+        ProjectScreens.idle()
+        val contacts = ProjectScreens.follow(create, ProjectContactsActivity::class.java)
+        val contactList = contacts.findViewById<RecyclerView>(R.id.listContacts)
+        waitUntil { "Carl Janssens" in contactList.texts(R.id.textName) }
+        contactList.rowWithText(R.id.textName, "Carl Janssens").performClick()
+        ProjectScreens.idle()
+        shadowOf(create).receiveResult(shadowOf(create).nextStartedActivityForResult.intent, shadowOf(contacts).resultCode, shadowOf(contacts).resultIntent)
+        waitUntil { form.field(R.id.inputAssignee).text.toString() == "Carl Janssens" }
+        assertTrue(createButton.isEnabled)
     }
 
     /** The picker opens on the project root (no folder id) and hands the picked documents back. */

@@ -142,6 +142,7 @@ class CreateTaskViewModel(private val projectId: Int,
     fun onAssigneeSelected(assignee: ContactGeneralInfo) {
         setAssignee(assignee)
         updateContent()
+        updateComponents()
     }
 
     fun onDueDateClicked() {
