@@ -131,6 +131,22 @@ class CreateTaskActivityTest {
         assertTrue(createButton.isEnabled)
     }
 
+    /** A binder revision ticked and unticked in the picker leaves nothing to attach. */
+    @Test
+    fun binderRevisionTickedAndUntickedLeavesNoAttachment() {
+        val projectContents = ProjectScreens.open(server, R.id.action_tasks)
+        val picker = Robolectric.buildActivity(AttachmentPickerActivity::class.java, AttachmentPickerActivity.getIntent(projectContents, 1)).setup().get()
+        fun list() = picker.supportFragmentManager.fragments.last { it.isVisible }.requireView().findViewById<RecyclerView>(R.id.listFolderContent)
+        waitUntil { "Issue set" in list().texts(R.id.textFolderName) }
+        list().rowWithText(R.id.textFolderName, "Issue set").performClick()
+        waitUntil { "structural-report.pdf" in list().texts(R.id.textDocumentName) }
+        repeat(2) {
+            list().rowWithText(R.id.textDocumentName, "structural-report.pdf").performClick()
+            ProjectScreens.idle()
+        }
+        assertFalse(picker.findViewById<android.view.View>(R.id.buttonAttach).isEnabled)
+    }
+
     /** The picker opens on the project root (no folder id) and hands the picked documents back. */
     @Test
     fun linksADocumentPickedFromTheProject() {

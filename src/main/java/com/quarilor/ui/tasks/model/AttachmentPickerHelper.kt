@@ -41,8 +41,8 @@ class AttachmentPickerHelper {
         return if(attachment is Document) {
             return documentAttachments.any { x -> x is Document && x.id == attachment.id }
         } else if(attachment is DocumentRevision) {
-            // A revision matches on its revisionId compared against the stored revision's id.
-            return documentAttachments.any { x -> x is DocumentRevision && x.id == attachment.revisionId }
+            // A revision matches on its revisionId compared against the stored revision's revisionId.
+            return documentAttachments.any { x -> x is DocumentRevision && x.revisionId == attachment.revisionId }
         } else {
             false
         }
@@ -63,7 +63,7 @@ class AttachmentPickerHelper {
         if(attachment is Document) {
             documentAttachments.removeAll { x -> x is Document && x.id == attachment.id }
         } else if(attachment is DocumentRevision) {
-            documentAttachments.removeAll { x -> x is DocumentRevision && x.id == attachment.revisionId }
+            documentAttachments.removeAll { x -> x is DocumentRevision && x.revisionId == attachment.revisionId }
         }
         listener?.onContentUpdated()
     }
