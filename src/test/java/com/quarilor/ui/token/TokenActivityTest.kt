@@ -1,5 +1,8 @@
 package com.quarilor.ui.token
 
+import android.content.ComponentName
+import android.content.Intent
+import android.content.pm.ActivityInfo
 import android.widget.TextView
 import com.quarilor.R
 import com.quarilor.stubserver.StubServer
@@ -21,6 +24,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
@@ -69,5 +74,39 @@ class TokenActivityTest {
         assertTrue("loading-dock.png" in texts(recent.list()))
         token.pause().stop().destroy()
         project.pause().stop().destroy()
+    }
+
+    /** Both pages of the Documents pager ask for the token; one token screen stands, and the right code closes it. */
+    @Test
+    fun rightTokenLeavesNoSecondTokenScreen() {
+        val project = openProject(3)
+        val starts = mutableListOf<Intent>()
+        waitUntil("both pages to ask for the token") { shadowOf(project.get()).nextStartedActivity?.let { starts += it }; starts.size == 2 }
+        val screens = follow(starts)
+
+        val screen = screens.first()
+        screen.findViewById<TextView>(R.id.editTextToken).text = server.tokenCard("ann")!!.codes.first()
+        screen.findViewById<TextView>(R.id.buttonLogIn).performClick()
+        waitUntil("the token screen to close") { screen.isFinishing }
+        val standing = screens.filterNot { it.isFinishing }
+        project.pause().stop().destroy()
+        assertEquals(emptyList<TokenActivity>(), standing)
+    }
+
+    /**
+     * Follows the token screen [starts] as Android would (Robolectric only records them): a start
+     * that finds a single-top TokenActivity on top goes to it instead of opening another screen.
+     */
+    private fun follow(starts: List<Intent>): List<TokenActivity> {
+        val context = RuntimeEnvironment.getApplication()
+        val launchMode = context.packageManager.getActivityInfo(ComponentName(context, TokenActivity::class.java), 0).launchMode
+        val screens = mutableListOf<ActivityController<TokenActivity>>()
+        for (intent in starts) {
+            assertEquals(TokenActivity::class.java.name, intent.component?.className)
+            val singleTop = launchMode == ActivityInfo.LAUNCH_SINGLE_TOP || intent.flags and Intent.FLAG_ACTIVITY_SINGLE_TOP != 0
+            val top = screens.lastOrNull()?.takeUnless { it.get().isFinishing }
+            if (top != null && singleTop) top.newIntent(intent) else screens += Robolectric.buildActivity(TokenActivity::class.java, intent).setup()
+        }
+        return screens.map { it.get() }
     }
 }
