@@ -23,9 +23,9 @@ class SelectDocumentViewModel(
 ) : BaseViewModel() {
 
     /**
-     * Starts as null so observers can tell that no load has finished yet, distinct from Empty.
+     * Starts without a value, so observers hear nothing until a load has finished.
      */
-    private val contentMutableLiveData = MutableLiveData<Content>(null)
+    private val contentMutableLiveData = MutableLiveData<Content>()
     val contentLiveData: LiveData<Content> = contentMutableLiveData
 
     private val navigationMutableLiveData = SingleLiveEvent<Navigation>()
