@@ -344,7 +344,7 @@ object DocumentRoutes {
         store.todos.forEach { it.linkedDocumentIds.remove(d.id) }
     }
 
-    /** UploadMetaDataForm[] → stored values (CHOICE shows the record's first column, CHECKBOX Yes/No). */
+    /** UploadMetaDataForm[] → stored values (CHOICE shows the record's first column, dates without millis, as the app parses them). */
     private fun metadata(store: Store, forms: com.google.gson.JsonArray): MutableList<Meta> = forms.flatMap { el ->
         val f = el.asJsonObject
         val form = store.form(f.get("Form").asInt) ?: badRequest("Unknown form ${f.get("Form")}")
@@ -355,7 +355,7 @@ object DocumentRoutes {
             val field = if (top.id == id) top else top.children.first { it.id == id }
             val human = when (field.type) {
                 "CHOICE" -> field.records?.firstOrNull { it.id.toString() == value }?.let { r -> field.children.firstOrNull()?.let { r.values[it.id.toString()] } } ?: value
-                "CHECKBOX" -> if (value == "true") "Yes" else "No"
+                "DATE", "DATETIME" -> Store.parse(value)?.let { Store.format(it) } ?: value
                 else -> value
             }
             Meta(form.id, id, top.id, value, human, if (top.id != id) field.name else null)
