@@ -1,7 +1,9 @@
 package com.quarilor.ui.documents
 
 import android.app.Activity
+import android.app.DatePickerDialog
 import android.content.ComponentName
+import android.content.DialogInterface
 import android.content.Intent
 import android.content.IntentFilter
 import android.graphics.Bitmap
@@ -9,6 +11,7 @@ import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.CompoundButton
 import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.Fragment
@@ -21,6 +24,7 @@ import com.quarilor.stubserver.StubServer
 import com.quarilor.testing.signIn
 import com.quarilor.ui.documents.activity.DocumentDetailActivity
 import com.quarilor.ui.documents.activity.FolderActivity
+import com.quarilor.ui.documents.activity.SelectDocumentActivity
 import com.quarilor.ui.documents.activity.UploadDocumentsActivity
 import com.quarilor.ui.documents.fragment.DocumentMenuBottomSheetFragment
 import com.quarilor.ui.general.FileSourceMenuBottomSheetFragment
@@ -34,8 +38,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import java.io.File
 import java.time.Duration
+import java.util.Calendar
 
 /** J16 (upload into a folder, also as a new revision) and J17 (edit a document's data). */
 @RunWith(RobolectricTestRunner::class)
@@ -103,6 +109,45 @@ class UploadDocumentsTest {
         waitFor { allTexts(details.window.decorView).containsAll(listOf("elevation-north-v2.jpg", "HB-EL-002")) }
     }
 
+    @Test
+    fun revisionPickerListsTheFolderDocumentsWithTheExtension() {
+        val folder = openPlansFolder()
+        val upload = pickFile(folder, picture("deck-plan.png"))
+
+        // "New revision of an existing document" opens the picker for .png files in Plans.
+        upload.findViewById<RecyclerView>(R.id.listMetaData).findFirstIn { it.findViewById<CompoundButton>(R.id.switchRevision) }!!.isChecked = true
+        shadowOf(Looper.getMainLooper()).idle()
+        val picker = start(SelectDocumentActivity::class.java, shadowOf(upload).nextStartedActivityForResult.intent)
+        waitFor { texts(picker.findViewById(R.id.listDocuments)).contains("site-plan.png") }
+        assertFalse(texts(picker.findViewById(R.id.listDocuments)).contains("elevation-north.jpg"))
+    }
+
+    @Test
+    fun editShowsTheStoredDateAndCheckbox() {
+        val folder = openPlansFolder()
+        val upload = pickFile(folder, picture("deck-plan.png"))
+        field(upload, "Reference *").setText("HB-PL-015")
+        field(upload, "Issued").performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        (ShadowDialog.getLatestDialog() as DatePickerDialog).apply { updateDate(2020, Calendar.DECEMBER, 3) }
+            .getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        checkbox(upload, "Approved").isChecked = true
+        val button = upload.findViewById<View>(R.id.buttonUploadDocument)
+        waitFor { button.isEnabled }
+        button.performClick()
+        waitFor { upload.isFinishing }
+
+        // The edit form shows the date and the tick as they were saved.
+        val list = folder.findViewById<RecyclerView>(R.id.recyclerViewDocuments)
+        waitFor { texts(list).contains("deck-plan.png") }
+        documentMenu(folder, list, "deck-plan.png").findViewById<View>(R.id.textViewEdit).performClick()
+        val edit = start(UploadDocumentsActivity::class.java, next(folder))
+        waitFor { fieldOrNull(edit, "Issued") != null }
+        assertEquals("3 Dec 2020", field(edit, "Issued").text.toString())
+        assertTrue(checkbox(edit, "Approved").isChecked)
+    }
+
     private fun openPlansFolder(): FolderActivity {
         signIn(server)
         DataManager.selectProject(ApiManager.getProjects().blockingGet().first { it.id == 1 })
@@ -168,6 +213,11 @@ class UploadDocumentsTest {
         upload.findViewById<RecyclerView>(R.id.listMetaData)?.findFirstIn { row ->
             inputLayouts(row).firstOrNull { it.hint?.toString() == label }?.editText
         }
+
+    private fun checkbox(upload: UploadDocumentsActivity, label: String): CompoundButton =
+        upload.findViewById<RecyclerView>(R.id.listMetaData).findFirstIn { row ->
+            row.findViewById<CompoundButton>(R.id.checkbox)?.takeIf { it.text == label }
+        }!!
 
     /** Binds every row of the list in a view holder of its own, as scrolling would, and returns the first match. */
     private fun <T> RecyclerView.findFirstIn(match: (View) -> T?): T? {
