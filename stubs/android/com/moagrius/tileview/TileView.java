@@ -28,6 +28,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
@@ -220,7 +221,9 @@ public class TileView extends ScalingScrollView {
     File file = diskCacheDir == null ? null : new File(diskCacheDir, zoom + "_" + column + "_" + row);
     try {
       if (file != null && file.exists()) {
-        return BitmapFactory.decodeFile(file.getPath());
+        // decoded from its bytes, as a fetched tile is: decodeFile fails in the Robolectric host
+        byte[] cached = Files.readAllBytes(file.toPath());
+        return BitmapFactory.decodeByteArray(cached, 0, cached.length);
       }
       InputStream stream = streamProvider.getStream(column, row, getContext(), data);
       if (stream == null) return null;

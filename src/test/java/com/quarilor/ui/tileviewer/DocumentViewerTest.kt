@@ -2,6 +2,9 @@ package com.quarilor.ui.tileviewer
 
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.graphics.Paint
+import android.graphics.Rect
+import android.graphics.RectF
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -26,6 +29,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import java.io.File
 
 /** J11: the tile viewer on a tablet, with its page list and side panels. */
@@ -67,6 +71,47 @@ class DocumentViewerTest {
         val infoView = activity.supportFragmentManager.fragments.first { it is DocumentDetailInfoFragment }.requireView()
         waitFor { texts(infoView).any { it.contains("Load calculations") } }
         assertTrue(info.isSelected)
+    }
+
+    /** With the host's native graphics (as AppStart), where a cached tile is decoded from its file. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun pageShownAgainDrawsItsCachedTiles() {
+        signIn(server)
+        DataManager.selectProject(ApiManager.getProjects().blockingGet().first { it.id == 1 })
+        val intent = DocumentViewerActivity.getIntent(RuntimeEnvironment.getApplication(), 1, 203, 302, "structural-report.pdf", 10003, 1, null)
+        val activity = Robolectric.buildActivity(DocumentViewerActivity::class.java, intent).setup().get()
+        val tileCache = File(activity.cacheDir, "tileview")
+        val pages = activity.findViewById<RecyclerView>(R.id.recyclerViewPages)
+        waitFor { pages.adapter!!.itemCount == 2 }
+        waitFor { drawTiles(activity); tilesOf(tileCache, page = 0).isNotEmpty() }
+        clickPage(pages, 1)
+        waitFor { drawTiles(activity); tilesOf(tileCache, page = 1).isNotEmpty() }
+
+        // Page 1 again, in a new viewer: its tiles now come from the disk cache.
+        val pageTwo = activity.findViewById<TileView>(R.id.id_tileView)
+        clickPage(pages, 0)
+        waitFor { activity.findViewById<TileView>(R.id.id_tileView) !== pageTwo && drawnTiles(activity) > 0 }
+    }
+
+    private fun clickPage(pages: RecyclerView, position: Int) {
+        val adapter = pages.adapter!!
+        val holder = adapter.createViewHolder(pages, adapter.getItemViewType(position))
+        adapter.bindViewHolder(holder, position)
+        holder.itemView.performClick()
+    }
+
+    /** Draws the viewer and counts the bitmaps it draws besides its low-fidelity background: the tiles. */
+    private fun drawnTiles(activity: DocumentViewerActivity): Int {
+        val tileView = activity.findViewById<TileView>(R.id.id_tileView) ?: return 0
+        if (tileView.width == 0 || tileView.height == 0) return 0
+        var bitmaps = 0
+        tileView.draw(object : Canvas(Bitmap.createBitmap(tileView.width, tileView.height, Bitmap.Config.ARGB_8888)) {
+            override fun drawBitmap(bitmap: Bitmap, src: Rect?, dst: RectF, paint: Paint?) {
+                bitmaps++
+            }
+        })
+        return bitmaps - 1
     }
 
     /** Draws the viewer as the screen would; drawing is what makes the TileView ask for its tiles. */
