@@ -3,10 +3,14 @@ package com.quarilor.ui.tileviewer
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.constraintlayout.motion.widget.MotionLayout
 import androidx.recyclerview.widget.RecyclerView
+import com.moagrius.tileview.TileView
 import com.quarilor.R
 import com.quarilor.api.ApiManager
 import com.quarilor.datamanager.DataManager
@@ -65,6 +69,47 @@ class AnnotationListTest {
 
         // Back in the viewer the annotation is brought to the front: its number badge is the opaque one.
         waitFor { numbers(back).any { it.text == "1" && it.alpha == 1f } }
+    }
+
+    @Test
+    fun bottomHandleOpensOnlyTheAnnotationSheet() {
+        val viewer = openSitePlan()
+        val root = viewer.findViewById<MotionLayout>(R.id.layoutRoot)
+        val handle = viewer.findViewById<View>(R.id.viewBottomSheetHandle)
+        waitFor { root.currentState == R.id.collapsed_collapsed && handle.height > 0 }
+        val rootAt = IntArray(2).also { root.getLocationInWindow(it) }
+        val handleAt = IntArray(2).also { handle.getLocationInWindow(it) }
+        tap(root, handleAt[0] - rootAt[0] + handle.width / 2f, handleAt[1] - rootAt[1] + handle.height / 2f)
+        waitFor { root.currentState != R.id.collapsed_collapsed && root.currentState != -1 }
+        assertEquals("collapsed_expanded", viewer.resources.getResourceEntryName(root.currentState))
+    }
+
+    @Test
+    fun tapInsideAnAnnotationsShapeFocusesIt() {
+        val viewer = openSitePlan()
+        waitFor { numbers(viewer).any { it.text == "1" } }
+        viewer.findViewById<View>(R.id.buttonShowAnnotations).performClick() // shown, so their shapes take taps
+        val tileView = viewer.findViewById<TileView>(R.id.id_tileView)
+        waitFor { tileView.scale < 1f }
+        // Annotation 801 is a rectangle at (120, 140), 200 x 120 on the page: a tap near its far corner.
+        tap(tileView, tileView.container.x - tileView.scrollX + 300 * tileView.scale, tileView.container.y - tileView.scrollY + 250 * tileView.scale)
+        waitFor { numbers(viewer).any { it.text == "1" && it.alpha == 1f } }
+    }
+
+    /** site-plan.png (document 301), revision B (id 10002, number 2) carries annotation 801 on its page. */
+    private fun openSitePlan(): DocumentViewerActivity {
+        signIn(server)
+        DataManager.selectProject(ApiManager.getProjects().blockingGet().first { it.id == 1 })
+        val intent = DocumentViewerActivity.getIntent(RuntimeEnvironment.getApplication(), 1, 202, 301, "site-plan.png", 10002, 2, null)
+        return Robolectric.buildActivity(DocumentViewerActivity::class.java, intent).setup().get()
+    }
+
+    /** A finger down and up at (x, y) of the view. */
+    private fun tap(view: View, x: Float, y: Float) {
+        val time = SystemClock.uptimeMillis()
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0))
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0))
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     private fun <T : Activity> start(type: Class<T>, intent: Intent?): T {

@@ -228,8 +228,8 @@ class TileViewerFragment :
         )
         binding.layoutRoot.addSwipeTransition(
             binding.layoutAnnotationBrowserContent,
-            R.id.transitionBottomWhileTopExpanded,
-            R.id.transitionBottomWhileTopCollapsed
+            R.id.transitionBottomWhileTopCollapsed,
+            R.id.transitionBottomWhileTopExpanded
         )
         binding.layoutRoot.addClickableArea(binding.viewTopSheetHandle)
         binding.layoutRoot.addClickableArea(binding.viewBottomSheetHandle)
@@ -339,10 +339,11 @@ class TileViewerFragment :
         binding.textViewAnnotationsCount.text = count.toString()
     }
 
-    // Number markers are rebuilt from scratch on every list change, and the plugin's front
-    // annotation is then reapplied on top of them.
+    // Number markers and shape hot spots are rebuilt from scratch on every list change, and the
+    // number plugin's front annotation is then reapplied on top of them.
     private fun onAnnotationsChanged(annotationList: List<AnnotationWrapper>) {
         numberPlugin.clear()
+        pathHotSpotPlugin.clear()
         for (annotationWrapper in annotationList) {
             // The cast fails with ClassCastException if the view model emits an annotation that is
             // not an AnnotationDocument.
@@ -353,6 +354,15 @@ class TileViewerFragment :
                 numberPosition.second,
                 annotationWrapper
             )
+            // The same shape type codes as AnnotationPathPlugin: 0 rect, 1 oval, 2 line, 3 arrow.
+            with(annotation) {
+                when (shapeType) {
+                    0 -> pathHotSpotPlugin.addRect(annotationWrapper, shapeX, shapeY, shapeWidth, shapeHeight)
+                    1 -> pathHotSpotPlugin.addOval(annotationWrapper, shapeX, shapeY, shapeWidth, shapeHeight)
+                    2 -> pathHotSpotPlugin.addLine(annotationWrapper, shapeX, shapeY, shapeWidth, shapeHeight)
+                    3 -> pathHotSpotPlugin.addArrow(annotationWrapper, shapeX, shapeY, shapeWidth, shapeHeight)
+                }
+            }
         }
         numberPlugin.bringAnnotationToFront()
 
