@@ -45,6 +45,20 @@ class CreateTaskActivityTest {
 
     private fun RecyclerView.field(id: Int): EditText = rows().firstNotNullOf { it.findViewById<EditText>(id) }
 
+    /** Picks Carl Janssens on the project contacts screen that the form's assignee field opens. */
+    private fun pickCarlAsAssignee(create: CreateTaskActivity, form: RecyclerView) {
+        form.field(R.id.inputAssignee).performClick()
+        ProjectScreens.idle()
+        val contacts = ProjectScreens.follow(create, ProjectContactsActivity::class.java)
+        val contactList = contacts.findViewById<RecyclerView>(R.id.listContacts)
+        waitUntil { "Carl Janssens" in contactList.texts(R.id.textName) }
+        contactList.rowWithText(R.id.textName, "Carl Janssens").performClick()
+        ProjectScreens.idle()
+        val picked = shadowOf(contacts)
+        shadowOf(create).receiveResult(shadowOf(create).nextStartedActivityForResult.intent, picked.resultCode, picked.resultIntent)
+        waitUntil { form.field(R.id.inputAssignee).text.toString() == "Carl Janssens" }
+    }
+
     @Test
     fun createsATodoWithAssigneeAndDueDateThenRenamesIt() {
         val projectContents = ProjectScreens.open(server, R.id.action_tasks)
@@ -60,16 +74,7 @@ class CreateTaskActivityTest {
         assertFalse(createButton.isEnabled)
 
         // Assignee: picked on the project contacts screen
-        form.field(R.id.inputAssignee).performClick()
-        ProjectScreens.idle()
-        val contacts = ProjectScreens.follow(create, ProjectContactsActivity::class.java)
-        val contactList = contacts.findViewById<RecyclerView>(R.id.listContacts)
-        waitUntil { "Carl Janssens" in contactList.texts(R.id.textName) }
-        contactList.rowWithText(R.id.textName, "Carl Janssens").performClick()
-        ProjectScreens.idle()
-        val picked = shadowOf(contacts)
-        shadowOf(create).receiveResult(shadowOf(create).nextStartedActivityForResult.intent, picked.resultCode, picked.resultIntent)
-        waitUntil { form.field(R.id.inputAssignee).text.toString() == "Carl Janssens" }
+        pickCarlAsAssignee(create, form)
 
         // Due date: two days from now through the date picker
         val due = Calendar.getInstance().apply { add(Calendar.DAY_OF_YEAR, 2) }
@@ -119,15 +124,7 @@ class CreateTaskActivityTest {
         form.field(R.id.inputName).setText("Check the railing")
         ProjectScreens.idle()
         assertFalse(createButton.isEnabled)
-        form.field(R.id.inputAssignee).performClick()
-        ProjectScreens.idle()
-        val contacts = ProjectScreens.follow(create, ProjectContactsActivity::class.java)
-        val contactList = contacts.findViewById<RecyclerView>(R.id.listContacts)
-        waitUntil { "Carl Janssens" in contactList.texts(R.id.textName) }
-        contactList.rowWithText(R.id.textName, "Carl Janssens").performClick()
-        ProjectScreens.idle()
-        shadowOf(create).receiveResult(shadowOf(create).nextStartedActivityForResult.intent, shadowOf(contacts).resultCode, shadowOf(contacts).resultIntent)
-        waitUntil { form.field(R.id.inputAssignee).text.toString() == "Carl Janssens" }
+        pickCarlAsAssignee(create, form)
         assertTrue(createButton.isEnabled)
     }
 

@@ -1,5 +1,6 @@
 package com.quarilor.ui.tileviewer
 
+import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Paint
@@ -45,11 +46,7 @@ class DocumentViewerTest {
 
     @Test
     fun twoPageDocumentShowsTilesPerPageAndItsInfo() {
-        signIn(server)
-        DataManager.selectProject(ApiManager.getProjects().blockingGet().first { it.id == 1 })
-        // structural-report.pdf (document 302, revision 10003) has one view of two pages.
-        val intent = DocumentViewerActivity.getIntent(RuntimeEnvironment.getApplication(), 1, 203, 302, "structural-report.pdf", 10003, 1, null)
-        val activity = Robolectric.buildActivity(DocumentViewerActivity::class.java, intent).setup().get()
+        val activity = Robolectric.buildActivity(DocumentViewerActivity::class.java, reportViewerIntent()).setup().get()
         val tileCache = File(activity.cacheDir, "tileview")
 
         val pages = activity.findViewById<RecyclerView>(R.id.recyclerViewPages)
@@ -57,11 +54,9 @@ class DocumentViewerTest {
         waitFor { drawTiles(activity); tilesOf(tileCache, page = 0).isNotEmpty() }
 
         // The second page from the page list.
-        val adapter = pages.adapter!!
-        val holder = adapter.createViewHolder(pages, adapter.getItemViewType(1))
-        adapter.bindViewHolder(holder, 1)
-        assertEquals("2", holder.itemView.findViewById<TextView>(R.id.textViewPageName).text.toString())
-        holder.itemView.performClick()
+        val secondPage = pageRow(pages, 1)
+        assertEquals("2", secondPage.findViewById<TextView>(R.id.textViewPageName).text.toString())
+        secondPage.performClick()
         waitFor { drawTiles(activity); tilesOf(tileCache, page = 1).isNotEmpty() }
 
         // The info panel from the sidebar.
@@ -77,9 +72,7 @@ class DocumentViewerTest {
     /** J11: the eye button's choice is saved, so the next viewer starts with it. */
     @Test
     fun eyeButtonChoiceHoldsWhenTheViewerOpensAgain() {
-        signIn(server)
-        DataManager.selectProject(ApiManager.getProjects().blockingGet().first { it.id == 1 })
-        val intent = DocumentViewerActivity.getIntent(RuntimeEnvironment.getApplication(), 1, 203, 302, "structural-report.pdf", 10003, 1, null)
+        val intent = reportViewerIntent()
         fun eye(activity: DocumentViewerActivity) = activity.findViewById<ImageButton>(R.id.buttonShowAnnotations)
         fun icon(activity: DocumentViewerActivity) = shadowOf(eye(activity).drawable).createdFromResId
 
@@ -98,28 +91,34 @@ class DocumentViewerTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun pageShownAgainDrawsItsCachedTiles() {
-        signIn(server)
-        DataManager.selectProject(ApiManager.getProjects().blockingGet().first { it.id == 1 })
-        val intent = DocumentViewerActivity.getIntent(RuntimeEnvironment.getApplication(), 1, 203, 302, "structural-report.pdf", 10003, 1, null)
+        val intent = reportViewerIntent()
         val activity = Robolectric.buildActivity(DocumentViewerActivity::class.java, intent).setup().get()
         val tileCache = File(activity.cacheDir, "tileview")
         val pages = activity.findViewById<RecyclerView>(R.id.recyclerViewPages)
         waitFor { pages.adapter!!.itemCount == 2 }
         waitFor { drawTiles(activity); tilesOf(tileCache, page = 0).isNotEmpty() }
-        clickPage(pages, 1)
+        pageRow(pages, 1).performClick()
         waitFor { drawTiles(activity); tilesOf(tileCache, page = 1).isNotEmpty() }
 
         // Page 1 again, in a new viewer: its tiles now come from the disk cache.
         val pageTwo = activity.findViewById<TileView>(R.id.id_tileView)
-        clickPage(pages, 0)
+        pageRow(pages, 0).performClick()
         waitFor { activity.findViewById<TileView>(R.id.id_tileView) !== pageTwo && drawnTiles(activity) > 0 }
     }
 
-    private fun clickPage(pages: RecyclerView, position: Int) {
+    /** Signs ann in on Harbour Bridge; structural-report.pdf (document 302, revision 10003) has one view of two pages. */
+    private fun reportViewerIntent(): Intent {
+        signIn(server)
+        DataManager.selectProject(ApiManager.getProjects().blockingGet().first { it.id == 1 })
+        return DocumentViewerActivity.getIntent(RuntimeEnvironment.getApplication(), 1, 203, 302, "structural-report.pdf", 10003, 1, null)
+    }
+
+    /** The page list's row at [position], bound as the list binds it. */
+    private fun pageRow(pages: RecyclerView, position: Int): View {
         val adapter = pages.adapter!!
         val holder = adapter.createViewHolder(pages, adapter.getItemViewType(position))
         adapter.bindViewHolder(holder, position)
-        holder.itemView.performClick()
+        return holder.itemView
     }
 
     /** Draws the viewer and counts the bitmaps it draws besides its low-fidelity background: the tiles. */
