@@ -34,8 +34,8 @@ class AnnotationPathHotSpotPlugin(
     private lateinit var tileView: TileView
     private val linePadding = context.resources.getDimensionPixelSize(R.dimen.spacingMedium)
     /**
-     * Scale and scroll are cached from the TileView callbacks so that touch points can be mapped
-     * into the same coordinate space the hot spot paths were built in.
+     * Scale and scroll are taken from the TileView on install and then cached from its callbacks so
+     * that touch points can be mapped into the same coordinate space the hot spot paths were built in.
      */
     private var scale = 1f
     private var scrollX = 0
@@ -66,6 +66,9 @@ class AnnotationPathHotSpotPlugin(
     override fun install(tileView: TileView) {
         super.install(tileView)
         this.tileView = tileView
+        scale = tileView.scale
+        scrollX = tileView.scrollX
+        scrollY = tileView.scrollY
     }
 
     override fun clear() {

@@ -84,15 +84,28 @@ class AnnotationListTest {
         assertEquals("collapsed_expanded", viewer.resources.getResourceEntryName(root.currentState))
     }
 
+    /** Each page gets a new TileView; a tap on page 2 maps with that view's scroll, not page 1's. */
     @Test
     fun tapInsideAnAnnotationsShapeFocusesIt() {
-        val viewer = openSitePlan()
-        waitFor { numbers(viewer).any { it.text == "1" } }
+        signIn(server)
+        DataManager.selectProject(ApiManager.getProjects().blockingGet().first { it.id == 1 })
+        // structural-report.pdf (document 302, revision 10003) carries annotation 802 on page 2.
+        val intent = DocumentViewerActivity.getIntent(RuntimeEnvironment.getApplication(), 1, 203, 302, "structural-report.pdf", 10003, 1, null)
+        val viewer = Robolectric.buildActivity(DocumentViewerActivity::class.java, intent).setup().get()
+        val pages = viewer.findViewById<RecyclerView>(R.id.recyclerViewPages)
+        fun shown(): TileView? = viewer.findViewById(R.id.id_tileView)
+        waitFor { pages.adapter?.itemCount == 2 && shown()?.let { it.scale < 1f } == true }
+        val pageOne = shown()!!
+        pageOne.scale = 1f
+        pageOne.scrollTo(245, 0)
+        assertEquals(245, pageOne.scrollX)
+        click(pages, 1)
+        waitFor { shown()?.let { it !== pageOne && it.scale < 1f } == true }
         viewer.findViewById<View>(R.id.buttonShowAnnotations).performClick() // shown, so their shapes take taps
-        val tileView = viewer.findViewById<TileView>(R.id.id_tileView)
-        waitFor { tileView.scale < 1f }
-        // Annotation 801 is a rectangle at (120, 140), 200 x 120 on the page: a tap near its far corner.
-        tap(tileView, tileView.container.x - tileView.scrollX + 300 * tileView.scale, tileView.container.y - tileView.scrollY + 250 * tileView.scale)
+        waitFor { numbers(viewer).any { it.text == "1" } }
+        val tileView = shown()!!
+        // Annotation 802 is an oval at (300, 200), 150 x 80 on the page: a tap at its centre.
+        tap(tileView, tileView.container.x - tileView.scrollX + 375 * tileView.scale, tileView.container.y - tileView.scrollY + 240 * tileView.scale)
         waitFor { numbers(viewer).any { it.text == "1" && it.alpha == 1f } }
     }
 
