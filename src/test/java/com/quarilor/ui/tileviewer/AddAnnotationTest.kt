@@ -15,10 +15,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import com.quarilor.R
-import com.quarilor.api.ApiManager
-import com.quarilor.datamanager.DataManager
 import com.quarilor.stubserver.StubServer
-import com.quarilor.testing.signIn
 import com.quarilor.ui.tileviewer.activity.AddAnnotationActivity
 import com.quarilor.ui.tileviewer.activity.DocumentViewerActivity
 import com.quarilor.ui.tileviewer.fragment.AddAnnotationInputBottomSheetFragment
@@ -30,7 +27,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
@@ -47,10 +43,8 @@ class AddAnnotationTest {
 
     @Test
     fun addAnnotationWithSubjectBodyAndAttachment() {
-        signIn(server)
-        DataManager.selectProject(ApiManager.getProjects().blockingGet().first { it.id == 1 })
         // elevation-north.jpg (document 304, revision 10005) has no annotations yet.
-        val viewerIntent = DocumentViewerActivity.getIntent(RuntimeEnvironment.getApplication(), 1, 202, 304, "elevation-north.jpg", 10005, 1, null)
+        val viewerIntent = viewerIntent(server, 202, 304, "elevation-north.jpg", 10005, 1)
         val viewer = Robolectric.buildActivity(DocumentViewerActivity::class.java, viewerIntent).setup().get()
         waitFor { viewer.findViewById<View>(R.id.id_tileView) != null }
         viewer.findViewById<View>(R.id.buttonAddAnnotation).performClick()

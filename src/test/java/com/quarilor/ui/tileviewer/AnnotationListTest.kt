@@ -12,10 +12,7 @@ import androidx.constraintlayout.motion.widget.MotionLayout
 import androidx.recyclerview.widget.RecyclerView
 import com.moagrius.tileview.TileView
 import com.quarilor.R
-import com.quarilor.api.ApiManager
-import com.quarilor.datamanager.DataManager
 import com.quarilor.stubserver.StubServer
-import com.quarilor.testing.signIn
 import com.quarilor.ui.tileviewer.activity.AnnotationDetailActivity
 import com.quarilor.ui.tileviewer.activity.AnnotationListActivity
 import com.quarilor.ui.tileviewer.activity.DocumentViewerActivity
@@ -27,7 +24,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
@@ -42,11 +38,7 @@ class AnnotationListTest {
 
     @Test
     fun annotationListToDetailAndBackToTheViewer() {
-        signIn(server)
-        DataManager.selectProject(ApiManager.getProjects().blockingGet().first { it.id == 1 })
-        // site-plan.png (document 301), revision B (id 10002, number 2) carries annotation 801 on its page.
-        val viewerIntent = DocumentViewerActivity.getIntent(RuntimeEnvironment.getApplication(), 1, 202, 301, "site-plan.png", 10002, 2, null)
-        val viewer = Robolectric.buildActivity(DocumentViewerActivity::class.java, viewerIntent).setup().get()
+        val viewer = openSitePlan()
 
         // The annotation cards start with "all annotations", which opens the list on a phone.
         val cards = viewer.findViewById<RecyclerView>(R.id.recyclerViewAnnotations)
@@ -87,10 +79,8 @@ class AnnotationListTest {
     /** Each page gets a new TileView; a tap on page 2 maps with that view's scroll, not page 1's. */
     @Test
     fun tapInsideAnAnnotationsShapeFocusesIt() {
-        signIn(server)
-        DataManager.selectProject(ApiManager.getProjects().blockingGet().first { it.id == 1 })
         // structural-report.pdf (document 302, revision 10003) carries annotation 802 on page 2.
-        val intent = DocumentViewerActivity.getIntent(RuntimeEnvironment.getApplication(), 1, 203, 302, "structural-report.pdf", 10003, 1, null)
+        val intent = viewerIntent(server, 203, 302, "structural-report.pdf", 10003, 1)
         val viewer = Robolectric.buildActivity(DocumentViewerActivity::class.java, intent).setup().get()
         val pages = viewer.findViewById<RecyclerView>(R.id.recyclerViewPages)
         fun shown(): TileView? = viewer.findViewById(R.id.id_tileView)
@@ -111,9 +101,7 @@ class AnnotationListTest {
 
     /** site-plan.png (document 301), revision B (id 10002, number 2) carries annotation 801 on its page. */
     private fun openSitePlan(): DocumentViewerActivity {
-        signIn(server)
-        DataManager.selectProject(ApiManager.getProjects().blockingGet().first { it.id == 1 })
-        val intent = DocumentViewerActivity.getIntent(RuntimeEnvironment.getApplication(), 1, 202, 301, "site-plan.png", 10002, 2, null)
+        val intent = viewerIntent(server, 202, 301, "site-plan.png", 10002, 2)
         return Robolectric.buildActivity(DocumentViewerActivity::class.java, intent).setup().get()
     }
 

@@ -14,10 +14,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.moagrius.tileview.TileView
 import com.quarilor.R
-import com.quarilor.api.ApiManager
-import com.quarilor.datamanager.DataManager
 import com.quarilor.stubserver.StubServer
-import com.quarilor.testing.signIn
 import com.quarilor.ui.documents.fragment.DocumentDetailInfoFragment
 import com.quarilor.ui.tileviewer.activity.DocumentViewerActivity
 import com.quarilor.views.SidebarButton
@@ -28,7 +25,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
@@ -107,11 +103,7 @@ class DocumentViewerTest {
     }
 
     /** Signs ann in on Harbour Bridge; structural-report.pdf (document 302, revision 10003) has one view of two pages. */
-    private fun reportViewerIntent(): Intent {
-        signIn(server)
-        DataManager.selectProject(ApiManager.getProjects().blockingGet().first { it.id == 1 })
-        return DocumentViewerActivity.getIntent(RuntimeEnvironment.getApplication(), 1, 203, 302, "structural-report.pdf", 10003, 1, null)
-    }
+    private fun reportViewerIntent(): Intent = viewerIntent(server, 203, 302, "structural-report.pdf", 10003, 1)
 
     /** The page list's row at [position], bound as the list binds it. */
     private fun pageRow(pages: RecyclerView, position: Int): View {
