@@ -18,8 +18,15 @@ internal class CookieInterceptor(private val apiManager: ApiManager) : Intercept
                 .build()
         }
         val response = chain.proceed(newRequest)
-        // All Set-Cookie values are joined with ";" into one stored string.
-        val newCookie = response.headers.values("Set-Cookie").joinToString(";")
+        // The name=value part of each Set-Cookie value is merged by name into the stored string, joined with ";".
+        val newPairs = response.headers.values("Set-Cookie")
+            .map { it.substringBefore(";").trim() }
+            .filter { it.isNotEmpty() }
+        val merged = LinkedHashMap<String, String>()
+        cookie?.split(";")?.map { it.trim() }?.filter { it.isNotEmpty() }
+            ?.forEach { merged[it.substringBefore("=").trim()] = it }
+        newPairs.forEach { merged[it.substringBefore("=").trim()] = it }
+        val newCookie = if (newPairs.isEmpty()) "" else merged.values.joinToString(";")
         // An empty join means no Set-Cookie header, so the stored cookie is kept.
         if (newCookie.isNotEmpty()) {
             CookieHelper.cookie = newCookie
