@@ -4,6 +4,7 @@ import com.quarilor.api.exceptions.BadRequestException
 import com.quarilor.api.exceptions.User2faAccessDeniedException
 import com.quarilor.api.exceptions.UserMfaAccessDeniedException
 import com.google.gson.Gson
+import com.google.gson.JsonParseException
 import com.google.gson.annotations.SerializedName
 import java.io.IOException
 import java.nio.charset.Charset
@@ -64,11 +65,12 @@ internal class ErrorInterceptor : Interceptor {
             // Reading from a clone leaves the buffered body intact for later consumers of the
             // response.
             val json = buffer.clone().readString(charset)
-            // Malformed JSON makes Gson throw JsonSyntaxException, which the IOException catch
-            // does not handle.
+            // Malformed JSON makes Gson throw JsonSyntaxException, which is handled below.
             return Gson().fromJson(json, clazz)
         } catch (e: IOException) {
             // Ignore an unreadable response body
+        } catch (e: JsonParseException) {
+            // Ignore a response body that is not valid JSON
         }
         return null
     }
