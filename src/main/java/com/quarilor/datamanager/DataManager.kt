@@ -84,14 +84,14 @@ object DataManager {
 
     /**
      * Re-fetches the revision every time documentInvalidator emits, and it emits once on
-     * subscription because it is created with a default value. Each new emission replaces nothing;
-     * flatMap keeps earlier inner streams alive, so an older revision stream can still emit after
+     * subscription because it is created with a default value. Each new emission replaces the
+     * previous inner stream; switchMap cancels it, so an older revision stream cannot emit after
      * an invalidation.
      */
     fun getDocumentRevision(documentId: Int, revisionId: Int, revisionNumber: Int): Flowable<DocumentContents> {
         return documentInvalidator
             .toFlowable(BackpressureStrategy.LATEST)
-            .flatMap {
+            .switchMap {
                 // The API is called with revisionNumber, while the annotations below are keyed by
                 // revisionId. Both must describe the same revision, or the annotations will not
                 // match the views.
