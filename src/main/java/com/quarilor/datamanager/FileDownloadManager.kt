@@ -123,6 +123,9 @@ object FileDownloadManager {
             return true
         } catch (exception: Exception) {
             exception.printStackTrace()
+            timerSubscription?.dispose()
+            intervalSubscription?.dispose()
+            contentUriCallback?.invoke(null)
             return false
         }
     }
