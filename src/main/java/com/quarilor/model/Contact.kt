@@ -28,7 +28,7 @@ data class Contact(
                 // Reads must follow the write order in writeToParcel: id, name, function, the
                 // organisation block, then the address parts and contact numbers.
                 val id = parcel.readInt()
-                val name = parcel.readString()
+                val name = parcel.readString()!!
                 val function = parcel.readString()
                 // 0 marks a missing organisation list
                 val organisationHasArray = parcel.readInt()
@@ -46,13 +46,13 @@ data class Contact(
                         organisations
                     }
                 }
-                val street = parcel.readString()
-                val zipCode = parcel.readString()
-                val city = parcel.readString()
-                val email = parcel.readString()
-                val phone = parcel.readString()
-                val mobile = parcel.readString()
-                val fax = parcel.readString()
+                val street = parcel.readString()!!
+                val zipCode = parcel.readString()!!
+                val city = parcel.readString()!!
+                val email = parcel.readString()!!
+                val phone = parcel.readString()!!
+                val mobile = parcel.readString()!!
+                val fax = parcel.readString()!!
                 return Contact(
                         id = id,
                         name = name,
