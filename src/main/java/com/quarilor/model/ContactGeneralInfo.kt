@@ -16,7 +16,7 @@ data class ContactGeneralInfo(
             override fun createFromParcel(parcel: Parcel): ContactGeneralInfo {
                 return ContactGeneralInfo(
                         id = parcel.readInt(),
-                        name = parcel.readString()
+                        name = parcel.readString()!!
                 )
             }
 
