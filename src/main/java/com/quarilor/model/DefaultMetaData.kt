@@ -23,7 +23,7 @@ data class DefaultMetaData(@SerializedName("ID") val id: Int,
                     for (j in 0 until valuesMapLength) {
                         val key = parcel.readInt()
                         val value = parcel.readString()
-                        map[key] = value
+                        map[key] = value ?: ""
                     }
                     values.add(map)
                 }
