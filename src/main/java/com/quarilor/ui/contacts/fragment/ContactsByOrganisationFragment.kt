@@ -132,10 +132,10 @@ class ContactsByOrganisationFragment : BaseFragment<FragmentContactsByOrganisati
         // Sort by organisation and add contacts to list
         contactMap.toSortedMap(nullsLast(compareBy<Organisation> {
             // Names compare case-insensitively, and a missing name sorts as "", ahead of named
-            // organisations. Two distinct organisations with equal lowercase names compare as
-            // equal, so the sorted map keeps only one of them.
+            // organisations. Organisations with equal lowercase names are ordered by id, so each
+            // keeps its own entry in the sorted map.
             it.name?.lowercase() ?: ""
-        })).forEach {
+        }.thenBy { it.id })).forEach {
             // Add header
             if (it.key != null) {
                 // Type 4 is an organisation header holding the Organisation itself, which lets the
