@@ -122,7 +122,7 @@ class DocumentSearchActivity : BaseActivity<ActivityDocumentSearchBinding> (
             RxTextView.textChanges(binding.editTextSearch)
                 .debounce(500, TimeUnit.MILLISECONDS)
                 .map { it.toString() }
-                .subscribeOn(Schedulers.io())
+                .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { viewModel.search(it) }
         )
