@@ -6,14 +6,18 @@ import com.quarilor.datamanager.DataManager
 import com.quarilor.model.TwoFactorAwareData
 import com.quarilor.stubserver.StubServer
 import com.quarilor.testing.signIn
+import com.quarilor.ui.documents.activity.FolderActivity
 import com.quarilor.ui.documents.fragment.FolderFragment
 import com.quarilor.ui.main.activity.ProjectContentsActivity
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
 /** J8: the folders tab lists the root folders, opens a sub-folder and a binder, and deletes a folder. */
@@ -65,6 +69,26 @@ class FolderTest {
         confirm()
         waitUntil("the deleted folder to go") { "Plans" !in texts(documents.list()) }
         assertTrue("meeting-notes.txt" in texts(documents.list()))
+        controller.pause().stop().destroy()
+    }
+
+    /** A folder screen rebuilt (a rotation) with a sub-folder open keeps showing it, and back returns to the parent. */
+    @Test
+    fun keepsTheOpenedSubFolderWhenRebuilt() {
+        selectProject(1)
+        val intent = FolderActivity.getIntent(RuntimeEnvironment.getApplication(), 1, 201, "Documents")
+        val controller = Robolectric.buildActivity(FolderActivity::class.java, intent).setup()
+        fun shown() = controller.get().supportFragmentManager.findFragmentById(R.id.layoutContent) as FolderFragment
+        waitUntil("the folder's contents") { "Plans" in texts(shown().list()) }
+        shown().list().row("Plans").performClick()
+        waitUntil("the sub-folder's contents") { "site-plan.png" in texts(shown().list()) }
+
+        controller.recreate()
+        waitUntil("the sub-folder's contents again") { "site-plan.png" in texts(shown().list()) }
+        assertEquals("Plans", controller.get().title)
+        controller.get().onBackPressed()
+        waitUntil("the parent folder") { "meeting-notes.txt" in texts(shown().list()) }
+        assertEquals("Documents", controller.get().title)
         controller.pause().stop().destroy()
     }
 }

@@ -57,15 +57,19 @@ class FolderActivity : BaseActivity<ActivityFolderBinding> (
         setSupportActionBar(binding.toolbar)
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
-        addRootFragment(
-            fragment = FolderFragment.newInstance(
-                projectId = projectId,
-                folderId = folderId,
-                showToolbarShadow = false,
-                searchAllowed = false
-            ),
-            title = folderName
-        )
+        if (savedInstanceState == null) {
+            addRootFragment(
+                fragment = FolderFragment.newInstance(
+                    projectId = projectId,
+                    folderId = folderId,
+                    showToolbarShadow = false,
+                    searchAllowed = false
+                ),
+                title = folderName
+            )
+        } else {
+            setTitle(supportFragmentManager.findFragmentById(binding.layoutContent.id)?.tag)
+        }
     }
 
     override fun onBackPressed() {
