@@ -33,9 +33,9 @@ class UploadDocumentsActivity : BaseActivity<ActivityUploadDocumentsBinding>(Act
         val isEditDocument = intent.getBooleanExtra(EXTRA_IS_EDIT_DOCUMENT, false)
         // An extra missing from the intent gives null rather than 0, so the view model can tell
         // "not supplied" apart from an id of 0.
-        val folderId = if (intent.hasExtra(EXTRA_FOLDER_ID)) intent.getIntExtra(EXTRA_FOLDER_ID, 0) else null
-        val documentId = if (intent.hasExtra(EXTRA_DOCUMENT_ID)) intent.getIntExtra(EXTRA_DOCUMENT_ID, 0) else null
-        val revisionNumber = if (intent.hasExtra(EXTRA_REVISION_NUMBER)) intent.getIntExtra(EXTRA_REVISION_NUMBER, 0) else null
+        val folderId = intent.getSerializableExtra(EXTRA_FOLDER_ID) as? Int
+        val documentId = intent.getSerializableExtra(EXTRA_DOCUMENT_ID) as? Int
+        val revisionNumber = intent.getSerializableExtra(EXTRA_REVISION_NUMBER) as? Int
         val viewModelFactory = UploadDocumentsViewModel.Factory(isEditDocument, folderId, documentId, revisionNumber)
         viewModel = ViewModelProvider(this, viewModelFactory).get(UploadDocumentsViewModel::class.java)
         // Runs before any observer is attached, so BaseActivity gets the view model before the
