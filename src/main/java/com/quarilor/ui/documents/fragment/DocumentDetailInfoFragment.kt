@@ -392,11 +392,14 @@ class DocumentDetailInfoFragment :
 
             // Navigate to phone dialer
             is DocumentDetailInfoViewModel.Navigation.PhoneDial -> {
-                // Unlike the maps branch, this call is not wrapped for ActivityNotFoundException,
-                // so a device with no dialer throws here.
-                startActivity(
-                    Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + navigation.phone))
-                )
+                // As in the maps branch, ActivityNotFoundException is swallowed, so on a device
+                // with no dialer the tap does nothing.
+                try {
+                    startActivity(
+                        Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + navigation.phone))
+                    )
+                } catch (e: ActivityNotFoundException) {
+                }
             }
             // Navigate to edit document
             is DocumentDetailInfoViewModel.Navigation.EditDocument -> {
