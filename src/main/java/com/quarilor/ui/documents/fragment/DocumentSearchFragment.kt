@@ -79,9 +79,8 @@ class DocumentSearchFragment : BaseFragment<FragmentDocumentSearchContentBinding
 
         // Falls back to project id 0 when no arguments were set.
         val projectId = arguments?.getInt(EXTRA_PROJECT_ID, 0) ?: 0
-        // This is null only when arguments is null. With arguments present but no parent id,
-        // getInt yields 0.
-        val parentFolderId = arguments?.getInt(EXTRA_PARENT_FOLDER_ID)
+        // This is null when arguments is null or when no parent id was written to them.
+        val parentFolderId = arguments?.takeIf { it.containsKey(EXTRA_PARENT_FOLDER_ID) }?.getInt(EXTRA_PARENT_FOLDER_ID)
         // Defaults to false here, although newInstance defaults searchProject to true, so the
         // argument should always be written through newInstance.
         val searchProject = arguments?.getBoolean(EXTRA_SEARCH_PROJECT,false)?:false
