@@ -219,6 +219,7 @@ class UploadDocumentAdapter(
             // TYPE_NULL alone still lets the field take focus; clearing isFocusable as well stops
             // a read-only name from being focused at all.
             binding.inputName.isFocusable = uploadDocumentNameListItem.canEditName
+            binding.inputName.isFocusableInTouchMode = uploadDocumentNameListItem.canEditName
             binding.textExtension.text = uploadDocumentNameListItem.extension
         }
 
@@ -343,15 +344,15 @@ class UploadDocumentAdapter(
             this.inputMetaDataTextListItem = inputMetaDataTextListItem
 
             // Branch order matters: a long text wins over URL and email, and URL wins over email
-            // when both flags are set. The URL and email values are variation flags without
-            // TYPE_CLASS_TEXT, and the fallback is a capitalisation flag alone.
+            // when both flags are set. The URL and email values are text variations, and the
+            // fallback is text with sentence capitalisation.
             val inputType = when {
                 inputMetaDataTextListItem.isLongText -> (InputType.TYPE_CLASS_TEXT
                         or InputType.TYPE_TEXT_FLAG_CAP_SENTENCES
                         or InputType.TYPE_TEXT_FLAG_MULTI_LINE)
-                inputMetaDataTextListItem.isUrl -> InputType.TYPE_TEXT_VARIATION_URI
-                inputMetaDataTextListItem.isEmail -> InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
-                else -> InputType.TYPE_TEXT_FLAG_CAP_SENTENCES
+                inputMetaDataTextListItem.isUrl -> InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_URI
+                inputMetaDataTextListItem.isEmail -> InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
+                else -> InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_CAP_SENTENCES
             }
             if (binding.inputMetaDataText.inputType != inputType) {
                 binding.inputMetaDataText.inputType = inputType
@@ -1020,7 +1021,7 @@ class UploadDocumentAdapter(
             val inputType = if (inputMetaDataAddressListItem.isTelephone || inputMetaDataAddressListItem.isCellphone) {
                 InputType.TYPE_CLASS_PHONE
             } else {
-                InputType.TYPE_TEXT_FLAG_CAP_WORDS
+                InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_CAP_WORDS
             }
             if (binding.inputMetaDataAddress.inputType != inputType) {
                 binding.inputMetaDataAddress.inputType = inputType
