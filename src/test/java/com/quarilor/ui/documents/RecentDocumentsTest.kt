@@ -79,4 +79,23 @@ class RecentDocumentsTest {
         waitUntil("the PDF app") { shadowOf(controller.get()).peekNextStartedActivity()?.type == "application/pdf" }
         controller.pause().stop().destroy()
     }
+
+    /** With no PDF app, a PDF chosen with the menu's View opens in the app's viewer: that PDF, not the document tapped before. */
+    @Test
+    fun viewFromTheMenuFallsBackToTheChosenDocument() {
+        val downloads = shadowOf(RuntimeEnvironment.getApplication().getSystemService(DownloadManager::class.java))
+        val controller = openProject(1)
+        val started = shadowOf(controller.get())
+        val recent = controller.get().documentsTab().page<RecentDocumentsFragment>()
+        waitUntil("the recent documents") { "site-plan.png" in texts(recent.list()) }
+        recent.list().row("site-plan.png").performClick()
+        waitUntil("the viewer for site-plan.png") { started.nextStartedActivity?.getIntExtra("documentId", 0) == 301 }
+
+        recent.chooseFromMenu(recent.list().row("structural-report.pdf"), R.id.textViewView)
+        waitUntil("the annotated PDF download") { downloads.requestCount == 1 }
+        shadowOf(downloads.getRequest(0)).status = DownloadManager.STATUS_SUCCESSFUL
+        waitUntil("a viewer") { started.peekNextStartedActivity() != null }
+        assertEquals(302, started.nextStartedActivity.getIntExtra("documentId", 0))
+        controller.pause().stop().destroy()
+    }
 }

@@ -33,8 +33,8 @@ abstract class BaseRecentDocumentsViewModel(
     val folderContentsLiveData: LiveData<List<Document>> = folderContentsMutableLiveData
 
     /**
-     * The document tapped for viewing is kept apart from the one whose menu is open, so a menu
-     * action cannot change which document the no-PDF-reader fallback opens.
+     * The document opened for viewing is kept apart from the one whose menu is open, so only a
+     * view action changes which document the no-PDF-reader fallback opens.
      */
     private var selectedDocument: Document? = null
     private var selectedDocumentForMenu: Document? = null
@@ -58,6 +58,7 @@ abstract class BaseRecentDocumentsViewModel(
     fun onViewClicked() {
         // Menu actions do nothing if no menu document has been chosen.
         val document = selectedDocumentForMenu ?: return
+        selectedDocument = document
 
         openPdfViewer(document)
     }
@@ -128,7 +129,7 @@ abstract class BaseRecentDocumentsViewModel(
      * the device that can handle the PDF.
      */
     fun onNoPdfReaderFound() {
-        // Uses the document last tapped for viewing, not the menu document.
+        // Uses the document last opened for viewing, whether tapped or chosen from the menu.
         val document = selectedDocument ?: return
 
         navigationMutableLiveData.value = Navigation.DocumentScreen(projectId, document)
