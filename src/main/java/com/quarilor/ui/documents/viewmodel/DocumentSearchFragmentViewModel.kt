@@ -17,6 +17,7 @@ import com.quarilor.util.PermissionsHelper
 import com.quarilor.util.PreferencesHelper
 import com.quarilor.util.SingleLiveEvent
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import java.io.IOException
 
@@ -126,6 +127,8 @@ class DocumentSearchFragmentViewModel(
     private var selectedDocumentForPdf: Document? = null
     private var selectedRevisionForPdf: DocumentRevision? = null
 
+    private var projectSearchDisposable: Disposable? = null
+
     /**
      * The initial empty search shows START for project search and lists the whole folder for
      * folder search.
@@ -155,6 +158,7 @@ class DocumentSearchFragmentViewModel(
         // Clearing the field in project search returns to START without a request; folder search
         // reloads the full folder contents.
         if (isProjectSearch && searchTerm.isEmpty()) {
+            projectSearchDisposable?.dispose()
             uiStateMutableLiveData.value = UIState.START
         } else {
             search(searchTerm)
@@ -445,6 +449,7 @@ class DocumentSearchFragmentViewModel(
     private fun search(searchTerm: String) {
         if (isProjectSearch) {
             // Project-wide search
+            projectSearchDisposable?.dispose()
             if (searchTerm.isEmpty()) {
                 uiStateMutableLiveData.value = UIState.START
             } else if (searchTerm.length >= 3)  {
@@ -475,6 +480,7 @@ class DocumentSearchFragmentViewModel(
                             })
                     })
 
+                projectSearchDisposable = disposable
                 addDisposable(disposable)
             } else {
                 // Terms shorter than three characters are not searched
