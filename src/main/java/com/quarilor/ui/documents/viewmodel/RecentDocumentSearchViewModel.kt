@@ -7,6 +7,7 @@ import androidx.lifecycle.ViewModelProvider
 import com.quarilor.datamanager.DataManager
 import com.quarilor.util.PermissionsHelper
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
 /**
@@ -19,6 +20,8 @@ class RecentDocumentSearchViewModel(
 
     private val uiStateMutableLiveData = MutableLiveData<UIState>()
     val uiStateLiveData: LiveData<UIState> = uiStateMutableLiveData
+
+    private var searchDisposable: Disposable? = null
 
     /**
      * Runs once when the view model is created, so the screen opens showing all recent documents
@@ -34,8 +37,9 @@ class RecentDocumentSearchViewModel(
     }
 
     private fun search(searchTerm: String) {
-        // Each call adds a new subscription without disposing the previous one, so results from
-        // several terms may arrive and the last to complete sets the state.
+        // Each call disposes the previous search subscription, so only results for the latest
+        // term set the state.
+        searchDisposable?.dispose()
         addDisposable(
             DataManager.searchRecentDocuments(projectId, searchTerm)
                 .subscribeOn(Schedulers.io())
@@ -59,7 +63,7 @@ class RecentDocumentSearchViewModel(
                         // left unchanged.
                         uiStateMutableLiveData.value = UIState.ERROR
                     }
-                )
+                ).also { searchDisposable = it }
         )
     }
 
