@@ -9,6 +9,7 @@ import android.content.IntentFilter
 import android.graphics.Bitmap
 import android.net.Uri
 import android.os.Looper
+import android.text.InputType
 import android.view.View
 import android.view.ViewGroup
 import android.widget.CompoundButton
@@ -58,6 +59,10 @@ class UploadDocumentsTest {
 
         // A new document: the required Reference keeps the upload off until it is filled in.
         val upload = pickFile(folder, picture("deck-plan.png"))
+        // No form of the folder makes the name, so it can be typed.
+        val name = upload.findViewById<RecyclerView>(R.id.listMetaData).findFirstIn { it.findViewById<EditText>(R.id.inputName) }!!
+        assertEquals(InputType.TYPE_CLASS_TEXT, name.inputType)
+        assertTrue(name.isFocusableInTouchMode)
         val button = upload.findViewById<View>(R.id.buttonUploadDocument)
         assertFalse(button.isEnabled)
         field(upload, "Sheet").setText("12")

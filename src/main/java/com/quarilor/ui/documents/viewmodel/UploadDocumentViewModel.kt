@@ -583,12 +583,7 @@ class UploadDocumentViewModel(
                 null
             }
         // The name is editable only when no applicable form generates it
-        val generateName =
-            if (isEditDocument) {
-                uploadFile.applicableInputMetaDataItems.none { it.first.generateName }
-            } else {
-                false
-            }
+        val generateName = uploadFile.applicableInputMetaDataItems.none { it.first.generateName }
         val revisionListItem =
             if (uploadFile.canAddRevision) {
                 UploadDocumentRevisionListItem(
