@@ -56,7 +56,11 @@ class ProjectContentsActivity :
         }
 
         // Shows the fragment for whichever item is selected by default at startup.
-        navigateToFragment(binding.bottomNavigation.selectedItemId)
+        if (savedInstanceState == null) {
+            navigateToFragment(binding.bottomNavigation.selectedItemId)
+        } else {
+            setTitle(supportFragmentManager.findFragmentById(binding.layoutContent.id)?.tag)
+        }
 
         watchTasksForBadge()
     }
