@@ -70,7 +70,7 @@ class ProjectSearchActivity : BaseActivity<ActivityProjectSearchBinding>(Activit
             .textChanges(binding.editTextSearch)
             .debounce(500, TimeUnit.MILLISECONDS)
             .map { it.toString() }
-            .subscribeOn(Schedulers.io())
+            .subscribeOn(AndroidSchedulers.mainThread())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(this::onSearchTermEntered)
         // Registered with the activity so the subscription ends with it.
