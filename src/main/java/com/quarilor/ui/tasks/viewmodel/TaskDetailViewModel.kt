@@ -245,11 +245,10 @@ class TaskDetailViewModel(
     }
 
     /**
-     * Retries opening the last clicked revision, which checks the viewer statuses again and may
-     * take the PDF path once more.
+     * Opens the last clicked revision in the tile viewer, since no installed app can show the PDF.
      */
     fun onNoPdfReaderFound() {
-        selectedRevision?.let { openRevision(it) }
+        selectedRevision?.let { openTileViewer(it) }
     }
 
     override fun onErrorNoMatchingAppInstalled() {
