@@ -102,6 +102,15 @@ class DocumentViewerTest {
         waitFor { activity.findViewById<TileView>(R.id.id_tileView) !== pageTwo && drawnTiles(activity) > 0 }
     }
 
+    /** J11: a launch for another document that reaches the open viewer (single top) opens that document anew. */
+    @Test
+    fun launchForAnotherDocumentOpensIt() {
+        val controller = Robolectric.buildActivity(DocumentViewerActivity::class.java, reportViewerIntent()).setup()
+        controller.newIntent(DocumentViewerActivity.getIntent(controller.get(), 1, 202, 301, "site-plan.png", 10002, 2, null))
+        assertTrue(controller.get().isFinishing)
+        assertEquals(301, shadowOf(controller.get()).nextStartedActivity.getIntExtra("documentId", 0))
+    }
+
     /** Signs ann in on Harbour Bridge; structural-report.pdf (document 302, revision 10003) has one view of two pages. */
     private fun reportViewerIntent(): Intent = viewerIntent(server, 203, 302, "structural-report.pdf", 10003, 1)
 

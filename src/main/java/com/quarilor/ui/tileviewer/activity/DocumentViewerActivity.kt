@@ -176,9 +176,23 @@ class DocumentViewerActivity :
      */
     override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
+        val previousIntent = this.intent
         // Replace the stored intent so that later reads of the extras see the new launch values
         // and not the first ones.
         this.intent = intent
+
+        // A different document or revision needs a new viewer and ViewModel built from the new
+        // extras, so this instance is replaced by a fresh one.
+        if (intent != null && (
+                        intent.getIntExtra(EXTRA_DOCUMENT_ID, 0) !=
+                                previousIntent.getIntExtra(EXTRA_DOCUMENT_ID, 0) ||
+                        intent.getIntExtra(EXTRA_DOCUMENT_REVISION_ID, 0) !=
+                                previousIntent.getIntExtra(EXTRA_DOCUMENT_REVISION_ID, 0))
+        ) {
+            finish()
+            startActivity(intent)
+            return
+        }
 
         // Focus on a different annotation, if required
         val focusedAnnotationId = intent
