@@ -434,6 +434,7 @@ class TileViewerViewModel(
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
                 loadingMutableLiveData.value = false
+                pageErrorVisibleMutableLiveData.value = false
                 // Annotations are recomputed for the newly loaded page here, before focusing,
                 // because focusOnAnnotation searches this list.
                 annotations = document?.getAnnotations(
@@ -447,8 +448,11 @@ class TileViewerViewModel(
                 // The third argument is ignored. The fourth is cast to Int, so the provider must
                 // only ever be handed integer zoom values; anything else throws ClassCastException
                 // inside the stream callback.
+                val tileViewIndex = currentDocumentViewIndex
+                val tilePageIndex = currentPage
+                val tileUploadDate = document?.documentUploadDate ?: 0L
                 val streamProvider = StreamProvider { column, row, _, zoomFactor ->
-                    getTileInputStream(column, row, zoomFactor as Int)
+                    getTileInputStream(column, row, zoomFactor as Int, tileViewIndex, tilePageIndex, tileUploadDate)
                 }
                 // Built from document, revision, view, page and upload date, so a re-upload of the
                 // same revision gets a fresh tile cache. If document is still null the key ends in
@@ -546,19 +550,26 @@ class TileViewerViewModel(
      * exception is posted to the main looper because checkError and any LiveData it touches must
      * run there.
      */
-    private fun getTileInputStream(column: Int, row: Int, zoomFactor: Int): InputStream? {
+    private fun getTileInputStream(
+        column: Int,
+        row: Int,
+        zoomFactor: Int,
+        documentViewIndex: Int,
+        pageIndex: Int,
+        uploadDate: Long,
+    ): InputStream? {
         // errors are reported on the main thread
         return try {
             val base64Tile = DataManager
                 .getBase64Tile(
                     documentId = documentId,
                     revisionId = documentRevisionId,
-                    documentViewIndex = currentDocumentViewIndex,
-                    pageIndex = currentPage,
+                    documentViewIndex = documentViewIndex,
+                    pageIndex = pageIndex,
                     zoomFactor = zoomFactor,
                     column = column,
                     row = row,
-                    uploadDate = document?.documentUploadDate ?: 0L
+                    uploadDate = uploadDate
                 )
                 .blockingGet()
                 .toByteArray()
