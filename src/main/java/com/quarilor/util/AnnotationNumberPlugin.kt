@@ -81,11 +81,11 @@ class AnnotationNumberPlugin(
      */
     fun bringAnnotationToFront(annotation: AnnotationWrapper?) {
         this.frontAnnotation = annotation
-        for (i in 0 until childCount) {
-            val view = getChildAt(i)
+        val children = (0 until childCount).map { getChildAt(it) }
+        for (view in children) {
             if (view is BadgeView) {
                 if (view.text == annotation?.number?.toString()) {
-                    getChildAt(i).bringToFront()
+                    view.bringToFront()
                 }
                 applyAlpha(view)
             }
