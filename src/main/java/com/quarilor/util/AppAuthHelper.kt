@@ -209,6 +209,7 @@ object AppAuthHelper {
         Single.create { emitter ->
             Handler(Looper.getMainLooper()).post {
                 val service = authorizationService
+                    ?: activity?.let { AuthorizationService(it).also { created -> authorizationService = created } }
                 if (service == null) {
                     emitter.tryOnError(AuthorizationException.GeneralErrors.PROGRAM_CANCELED_AUTH_FLOW)
                     return@post
