@@ -155,6 +155,21 @@ class ProjectsTest {
         assertNull(PreferencesHelper.getRefreshToken())
     }
 
+    /** J25 after the screen is rebuilt (a rotation) while the logged-out dialog shows: the rebuilt screen's lost call shows it again. */
+    @Test
+    fun sessionLostAfterRotation() {
+        val controller = Robolectric.buildActivity(ProjectsActivity::class.java, ProjectsActivity.getIntent(RuntimeEnvironment.getApplication())).setup().also { controllers += it }
+        idleUntil { names(list(controller.get(), ProjectsByOrderFragment::class.java)).takeIf { it.isNotEmpty() } }
+        server.revokeSessions()
+        click(controller.get(), "Harbour Bridge")
+        val first = idleUntil { ShadowDialog.getLatestDialog() as AlertDialog? }
+
+        controller.recreate()
+        val dialog = idleUntil { (ShadowDialog.getLatestDialog() as AlertDialog?)?.takeIf { it !== first } }
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        assertEquals(LoginActivity::class.java.name, idleUntil { shadowOf(controller.get()).nextStartedActivity }.component!!.className)
+    }
+
     /** J25's other branch: an expired access token is refreshed and the project call goes through. */
     @Test
     fun expiredTokenRefreshed() {
