@@ -43,9 +43,6 @@ object SpanUtils {
         links: List<Link>,
         linkClickCallback: (String) -> Unit
     ): CharSequence {
-        // Text with no spans at all is returned untouched, so no links are added to it.
-        if (unspannedText !is Spanned) return unspannedText
-
         val spannableBuilder = SpannableStringBuilder(unspannedText)
         links.forEachIndexed { index, linkUrl ->
             val spanPlaceholder = if (spannableBuilder.contains("%${index + 1}\$s")) "%${index + 1}\$s" else "%s"
