@@ -33,6 +33,7 @@ class BadgeView @JvmOverloads constructor(
             val newMinimumSize = minSize + if (value) shadowSize * 2 else 0
             minWidth = newMinimumSize
             minHeight = newMinimumSize
+            updateBackground()
             invalidate()
         }
 
@@ -46,9 +47,6 @@ class BadgeView @JvmOverloads constructor(
 
     init {
         gravity = Gravity.CENTER
-        // Runs before minSize and shadowSize are read from the attributes, so it sets the minimum
-        // size from their initial zero values.
-        showShadow = false
         val attributes = context.theme.obtainStyledAttributes(
             attrs,
             R.styleable.BadgeView,
@@ -72,6 +70,9 @@ class BadgeView @JvmOverloads constructor(
             context.resources.getDimensionPixelSize(R.dimen.badgeShadow)
         )
         attributes.recycle()
+        // Runs after minSize and shadowSize are read from the attributes, so it sets the minimum
+        // size from their configured values.
+        showShadow = false
     }
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
