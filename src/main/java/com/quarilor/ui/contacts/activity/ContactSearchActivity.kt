@@ -65,7 +65,7 @@ class ContactSearchActivity :
         val searchDisposable = RxTextView.textChanges(binding.editTextSearch)
             .debounce(500L, TimeUnit.MILLISECONDS)
             .map { it.toString() }
-            .subscribeOn(Schedulers.io())
+            .subscribeOn(AndroidSchedulers.mainThread())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { searchTerm -> onSearchTermEntered(searchTerm) }
         addDisposable(searchDisposable)
