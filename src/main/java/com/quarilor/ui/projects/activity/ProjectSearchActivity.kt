@@ -125,11 +125,11 @@ class ProjectSearchActivity : BaseActivity<ActivityProjectSearchBinding>(Activit
             if (project.customerId != customerId) {
                 customerId = project.customerId
                 // item type 2: customer header
-                items.add(ListItem(2, project.customer))
+                items.add(ListItem(ProjectAdapter.VIEWTYPE_CUSTOMER, project.customer))
             }
 
             // item type 1: project
-            items.add(ListItem(1, project))
+            items.add(ListItem(ProjectAdapter.VIEWTYPE_PROJECT, project))
         }
 
         // The adapter is updated before the state switch, so an empty result also clears old rows.

@@ -91,7 +91,7 @@ class ProjectsByOrderFragment :
         projects
             .sortedBy { project -> project.name }
             .forEach { project ->
-                listItems += ListItem(1, project)
+                listItems += ListItem(ProjectAdapter.VIEWTYPE_PROJECT, project)
             }
         projectAdapter.setData(listItems)
 
