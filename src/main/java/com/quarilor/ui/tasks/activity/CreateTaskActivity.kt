@@ -139,14 +139,14 @@ class CreateTaskActivity :
         // type, so attachment rows use type 5 while the add row uses type 4 even though it follows
         // them.
         val listItems: MutableList<ListItem<Any?>> = mutableListOf()
-        listItems.add(ListItem(0, contentWrapper.name))
-        listItems.add(ListItem(1, contentWrapper.description))
-        listItems.add(ListItem(2, contentWrapper.assignee))
-        listItems.add(ListItem(3, contentWrapper.dueDate))
-        listItems.addAll(contentWrapper.attachmentListItems.map { ListItem<Any?>(5, it) })
+        listItems.add(ListItem(CreateTaskAdapter.VIEW_TYPE_NAME, contentWrapper.name))
+        listItems.add(ListItem(CreateTaskAdapter.VIEW_TYPE_DESCRIPTION, contentWrapper.description))
+        listItems.add(ListItem(CreateTaskAdapter.VIEW_TYPE_ASSIGNEE, contentWrapper.assignee))
+        listItems.add(ListItem(CreateTaskAdapter.VIEW_TYPE_DUE_DATE, contentWrapper.dueDate))
+        listItems.addAll(contentWrapper.attachmentListItems.map { ListItem<Any?>(CreateTaskAdapter.VIEW_TYPE_ATTACHMENT, it) })
         // The add-attachment row carries no content, so it is always present even when there are
         // no attachments.
-        listItems.add(ListItem(4, null))
+        listItems.add(ListItem(CreateTaskAdapter.VIEW_TYPE_ADD_ATTACHMENT, null))
 
         // The adapter must not be updated while the list is computing its layout
         if (binding.listCreateTask.isComputingLayout) {

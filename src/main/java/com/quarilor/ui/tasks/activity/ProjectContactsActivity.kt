@@ -76,7 +76,7 @@ class ProjectContactsActivity : BaseActivity<ActivityProjectContactsBinding>(Act
         val items = mutableListOf<ListItem<*>>()
 
         // Every contact gets view type 0, so the adapter shows one row layout for the whole list.
-        items.addAll(contacts.map { ListItem(0, it) })
+        items.addAll(contacts.map { ListItem(ProjectContactsAdapter.VIEW_TYPE_PROJECT_CONTACT, it) })
 
         adapter.setData(items)
     }

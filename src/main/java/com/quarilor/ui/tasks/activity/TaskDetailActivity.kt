@@ -159,26 +159,26 @@ class TaskDetailActivity : BaseActivity<ActivityTaskDetailBinding>(
         listData.document?.let {
             // The document row appears only when the task is linked to a document. This shifts
             // every later row down by one.
-            list += ListItem(1, it)
+            list += ListItem(TaskDetailAdapter.TYPE_DOCUMENT, it)
         }
 
-        list += ListItem(3, listData.activityInstance)
+        list += ListItem(TaskDetailAdapter.TYPE_ACTIVITY, listData.activityInstance)
 
-        list += listData.options.map { ListItem(4, it) }
+        list += listData.options.map { ListItem(TaskDetailAdapter.TYPE_OPTION, it) }
 
         if (listData.showComment) {
-            list += ListItem(5, listData.comment)
+            list += ListItem(TaskDetailAdapter.TYPE_COMMENT, listData.comment)
         }
 
         if (listData.showAddAttachment) {
             // Rows 6 and 8 carry no payload. Their view type alone decides what is shown.
-            list += ListItem(6, null)
+            list += ListItem(TaskDetailAdapter.TYPE_ADD_ATTACHMENT, null)
         }
 
-        list += listData.attachments.map { ListItem(7, it) }
+        list += listData.attachments.map { ListItem(TaskDetailAdapter.TYPE_ATTACHMENT, it) }
 
         if (listData.showUnsupported) {
-            list += ListItem(8, null)
+            list += ListItem(TaskDetailAdapter.TYPE_UNSUPPORTED, null)
         }
 
         adapter.setData(list)

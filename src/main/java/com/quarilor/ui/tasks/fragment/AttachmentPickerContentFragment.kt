@@ -121,9 +121,9 @@ class AttachmentPickerContentFragment : BaseFragment<FragmentAttachmentPickerCon
             // Items of any other type are silently left out of the list. The view type numbers
             // must match the ones AttachmentPickerAdapter expects.
             when (folderContent) {
-                is Folder -> items += ListItem(1, folderContent)
-                is AttachmentDocumentListItem -> items += ListItem(2, folderContent)
-                is AttachmentDocumentRevisionListItem -> items += ListItem(3, folderContent)
+                is Folder -> items += ListItem(AttachmentPickerAdapter.VIEW_TYPE_FOLDER, folderContent)
+                is AttachmentDocumentListItem -> items += ListItem(AttachmentPickerAdapter.VIEW_TYPE_DOCUMENT, folderContent)
+                is AttachmentDocumentRevisionListItem -> items += ListItem(AttachmentPickerAdapter.VIEW_TYPE_REVISION, folderContent)
             }
         }
         adapter.setData(items)

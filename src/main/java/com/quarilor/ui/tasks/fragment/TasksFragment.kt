@@ -110,7 +110,7 @@ class TasksFragment :
     private fun onTasksChanged(tasks: List<Task>) {
         // Every task is wrapped with the same item type 1, so the adapter renders all rows with a
         // single layout.
-        val items = tasks.map { task -> ListItem(1, task) }
+        val items = tasks.map { task -> ListItem(TaskAdapter.TYPE_TASK, task) }
         adapter.setData(items)
 
         // The empty text depends only on the task list, not on the error state, so both can be

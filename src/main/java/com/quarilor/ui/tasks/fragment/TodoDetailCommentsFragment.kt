@@ -124,16 +124,16 @@ class TodoDetailCommentsFragment : BaseFragment<FragmentTodoDetailCommentsBindin
             // stray heading in the list.
             if (items.isNotEmpty()) {
                 // add a header to the list
-                out.add(ListItem(1, header))
+                out.add(ListItem(TodoDetailCommentsAdapter.VIEW_TYPE_HEADER, header))
 
                 items.forEach { item ->
                     when(item) {
                         is CommentItem.LogItem ->
-                            out.add(ListItem(2, item.log))
+                            out.add(ListItem(TodoDetailCommentsAdapter.VIEW_TYPE_LOG, item.log))
                         is CommentItem.CommunicationItem ->
                             out.add(
                                 ListItem(
-                                    3,
+                                    TodoDetailCommentsAdapter.VIEW_TYPE_COMMENT,
                                     item.communication
                                 )
                             )

@@ -95,7 +95,7 @@ class TodoDetailOverviewFragment : BaseFragment<FragmentTodoDetailOverviewBindin
     private fun onTodoChanged(todoDetail: TodoDetail) {
         val items = mutableListOf<ListItem<*>>()
 
-        items.add(ListItem(3, todoDetail.todo))
+        items.add(ListItem(TodoDetailOverviewAdapter.VIEW_TYPE_TODO, todoDetail.todo))
 
         val showHeader = todoDetail.todo.attachments.isNotEmpty()
                 || (todoDetail.documents?.isNotEmpty() ?: false)
@@ -103,21 +103,21 @@ class TodoDetailOverviewFragment : BaseFragment<FragmentTodoDetailOverviewBindin
         if (showHeader) {
             items.add(
                     ListItem(
-                            4,
+                            TodoDetailOverviewAdapter.VIEW_TYPE_HEADER,
                             getString(R.string.todoDetail_attachmentsHeader)
                     )
             )
         }
 
         items.addAll(todoDetail.todo.attachments.map { attachment ->
-            ListItem(2, attachment)
+            ListItem(TodoDetailOverviewAdapter.VIEW_TYPE_ATTACHMENT, attachment)
         })
 
         val documents = todoDetail.documents
 
         if (documents != null) {
             items.addAll(documents.map { document ->
-                ListItem(1, document)
+                ListItem(TodoDetailOverviewAdapter.VIEW_TYPE_DOCUMENT, document)
             })
         }
 
