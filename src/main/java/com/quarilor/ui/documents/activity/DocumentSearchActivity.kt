@@ -15,7 +15,6 @@ import com.quarilor.ui.documents.viewmodel.DocumentSearchActivityViewModel
 import com.quarilor.util.UiUtils
 import com.jakewharton.rxbinding2.widget.RxTextView
 import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.schedulers.Schedulers
 import androidx.lifecycle.ViewModelProvider
 import java.util.concurrent.TimeUnit
 
