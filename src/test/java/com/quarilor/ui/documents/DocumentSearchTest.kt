@@ -62,6 +62,19 @@ class DocumentSearchTest {
         controller.pause().stop().destroy()
     }
 
+    /** After a rotation, a typed term reaches the tab that is shown, not a new one that is never added. */
+    @Test
+    fun searchesOnTheShownTabAfterTheScreenIsRebuilt() {
+        val (controller, results) = searchProject("report")
+        waitUntil("the search results") { "structural-report.pdf" in texts(results.list()) }
+        controller.recreate()
+
+        controller.get().findViewById<EditText>(R.id.editTextSearch).setText("Plans")
+        val shown = controller.get().supportFragmentManager.fragments.filterIsInstance<DocumentSearchFragment>().single()
+        waitUntil("the rebuilt tab's results") { texts(shown.list()) == listOf("Plans") }
+        controller.pause().stop().destroy()
+    }
+
     @Test
     fun folderFoundBySearchOpensInFolderActivity() {
         val (controller, results) = searchProject("Plans")

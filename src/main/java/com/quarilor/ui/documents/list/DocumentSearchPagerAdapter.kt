@@ -1,5 +1,6 @@
 package com.quarilor.ui.documents.list
 
+import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentPagerAdapter
@@ -19,17 +20,33 @@ class DocumentSearchPagerAdapter(fragmentManager: FragmentManager) :
      */
     private var items: List<DocumentSearchPagerItem> = emptyList()
 
+    /** Counts setData calls, so that each call's pages get new item ids and thus new fragments. */
+    private var generation = -1L
+
     fun setData(items: List<DocumentSearchPagerItem>) {
         this.items = items
+        generation++
         notifyDataSetChanged()
     }
 
-    /**
-     * FragmentPagerAdapter keeps fragments it has already added, so after setData an existing
-     * position may keep showing its old fragment.
-     */
     override fun getItem(position: Int): Fragment {
         return items[position].fragment
+    }
+
+    override fun getItemId(position: Int): Long = (generation shl 32) + position
+
+    override fun getItemPosition(item: Any): Int = POSITION_NONE
+
+    /**
+     * FragmentPagerAdapter shows a fragment it already holds under the item id, such as one
+     * restored after the screen is rebuilt, so the item takes the fragment that is shown.
+     */
+    override fun instantiateItem(container: ViewGroup, position: Int): Any {
+        return super.instantiateItem(container, position).also { fragment ->
+            items = items.mapIndexed { index, item ->
+                if (index == position) item.copy(fragment = fragment as Fragment) else item
+            }
+        }
     }
 
     override fun getPageTitle(position: Int): CharSequence? {
