@@ -16,7 +16,7 @@ class DocumentSearchPagerAdapter(fragmentManager: FragmentManager) :
 
     /**
      * The items are replaced as a whole by setData, and each item carries its own prebuilt
-     * fragment.
+     * fragment until instantiateItem swaps in the fragment that the pager shows.
      */
     private var items: List<DocumentSearchPagerItem> = emptyList()
 
